@@ -1,0 +1,16 @@
+package app.common
+
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+
+private val gson by lazy {
+    Gson()
+}
+
+/**
+ * Returns the saved theme, or the fallback resource when none was stored.
+ */
+fun theme(): Int {
+    // Default is the app's theme style resource
+    return MMKV.defaultMMKV().getInt("theme", 2131755016)
+}

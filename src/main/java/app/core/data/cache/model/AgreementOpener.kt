@@ -1,0 +1,9 @@
+package app.core.data.cache.model
+
+/**
+ * Plain class, not data class, so equality compares identity; defaults allow no-arg construction.
+ */
+class AgreementOpener(
+    var code: Int = 0,
+    var label: String = ""
+)

@@ -1,0 +1,9 @@
+package app.core.data.cache.model
+
+/**
+ * Same fields as AgreementOpener but a separate type, so neither accepts the other.
+ */
+class CardItem(
+    var code: Int = 0,
+    var label: String = ""
+)

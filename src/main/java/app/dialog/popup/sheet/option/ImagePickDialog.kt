@@ -1,0 +1,63 @@
+package app.dialog.popup.sheet.option
+
+import android.app.Activity
+import android.widget.ImageView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.permission.dialog.BaseDialog
+import app.ui.dialog.photo.model.AgreementDialog
+import com.zalvanix.oueyeyxs.utywixax.adapter.IconAdapter
+import com.yx.camera.tiantian.R
+
+class ImagePickDialog(activity: Activity) : BaseDialog(activity) {
+
+    // Selectable image resources
+    private val images = arrayListOf(
+        AgreementDialog(2131492899),
+        AgreementDialog(2131492900),
+        AgreementDialog(2131492901),
+        AgreementDialog(2131492902),
+        AgreementDialog(2131492903),
+        AgreementDialog(2131492904)
+    )
+    private var adapter: IconAdapter? = null
+    interface ActionCallback {
+        fun onSelect(icon: AgreementDialog)
+    }
+
+    var listener: ActionCallback? = null
+
+    override fun initView() {
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+            dismiss()
+        }
+
+        // Three columns scrolling vertically, so the six images form two rows.
+        findViewById<RecyclerView>(R.id.rcv_image).layoutManager =
+            GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
+
+        adapter = IconAdapter()
+        findViewById<RecyclerView>(R.id.rcv_image).adapter = adapter
+        adapter?.`Ж＄ЖЖ＄щぼ`(images)
+
+        adapter?.`щぼЖ＄ぼщЖ＄Ж＄` { _, _, position ->
+            listener?.onSelect(images[position])
+            // Dismisses after notifying, so each opening yields at most one selection.
+            dismiss()
+        }
+    }
+
+    // layout resource
+    override fun getLayoutId(): Int = 2131427389
+
+    /**
+     * Null means the dialog has no header or footer.
+     */
+    override fun getHeaderView(): Nothing? = null
+
+    override fun getFooterView(): Nothing? = null
+
+    override fun getDimAmount(): Float = 0.8f
+
+
+}

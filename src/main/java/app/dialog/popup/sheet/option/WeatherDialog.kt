@@ -1,0 +1,79 @@
+package app.dialog.popup.sheet.option
+
+import android.app.Activity
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.popup.sheet.model.CardItem
+import app.permission.dialog.BaseDialog
+import com.zalvanix.oueyeyxs.utywixax.adapter.CardAdapter
+import com.yx.camera.tiantian.R
+
+class WeatherDialog(activity: Activity) : BaseDialog(activity) {
+
+    @JvmField
+    var weatherAdapter: CardAdapter? = null
+
+    @JvmField
+    var actionCallback: ActionCallback? = null
+
+    // Icon resource id paired with the weather label
+    @JvmField
+    val weatherList: ArrayList<CardItem> = arrayListOf(
+        CardItem(2131492973, "晴天"),
+        CardItem(2131492977, "多云"),
+        CardItem(2131492978, "阴天"),
+        CardItem(2131492979, "小雨"),
+        CardItem(2131492980, "中雨"),
+        CardItem(2131492981, "大雨"),
+        CardItem(2131492982, "闪电"),
+        CardItem(2131492983, "大风"),
+        CardItem(2131492984, "雪"),
+        CardItem(2131492974, "雾"),
+        CardItem(2131492975, "沙尘暴"),
+        CardItem(2131492976, "未知"),
+        )
+    override fun initView() {
+        findViewById<TextView>(R.id.tv_weather).text = "添加天气"
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+            dismiss()
+        }
+        findViewById<RecyclerView>(R.id.rcv_weather).layoutManager =
+            GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false)
+        weatherAdapter = CardAdapter()
+        findViewById<RecyclerView>(R.id.rcv_weather).adapter = weatherAdapter
+        weatherAdapter?.`Ж＄ЖЖ＄щぼ`(weatherList)
+        weatherAdapter?.let {
+            it.`щぼЖ＄ぼщЖ＄Ж＄` { adapter, view, position ->
+                actionCallback?.onSelect(weatherList[position])
+                dismiss()
+            }
+        }
+    }
+
+    fun setActionCallback(lisenter: ActionCallback) {
+        this.actionCallback = lisenter
+    }
+
+    override fun getGravity(): Nothing? {
+        return null
+    }
+
+    override fun getHeightRatio(): Nothing? {
+        return null
+    }
+
+    override fun getWidthRatio(): Float {
+        return 0.8f
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131427390;
+    }
+
+    interface ActionCallback {
+        fun onSelect(item: CardItem)
+
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.editor.model
+
+/**
+ * Nothing is selected by default, and text may stay null.
+ */
+class SelectState(var selected: Boolean? = false, val text: String? = null)

@@ -1,0 +1,54 @@
+package com.main.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Fragment懒加载基础类
+ * */
+abstract class BaseFragment : Fragment() {
+
+    // 数据是否已经加载过了
+    private var isDataLoaded = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(layoutId(), container, false)
+    }
+
+    abstract fun layoutId(): Int
+
+    /**
+     * 视图销毁的时候讲Fragment是否初始化的状态变为false
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // This lets lazyLoad run again once a recreated view is next resumed.
+        isDataLoaded = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // 首次可见时只加载一次数据
+        if (!isDataLoaded && !isHidden) {
+            lazyLoad()
+            isDataLoaded = true
+        }
+    }
+
+    open fun lazyLoad() {
+        initData()
+        initListener()
+    }
+
+    abstract fun initListener()
+
+    abstract fun initData()
+
+}

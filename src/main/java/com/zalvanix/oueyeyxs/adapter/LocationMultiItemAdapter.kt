@@ -1,0 +1,210 @@
+package com.zalvanix.oueyeyxs.adapter
+
+import android.content.Context
+import android.text.TextUtils
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.garvanix.iuyeeyxs.TitledItem
+import com.locator.app.R
+import common.util.storage.Prefs
+
+/**
+ * Binds TitledItem rows to one of fifteen registered layouts chosen by view type. It starts with
+ * no data because null is passed to the base adapter.
+ */
+class LocationMultiItemAdapter constructor(context: Context) :
+    BaseMultiItemQuickAdapter<TitledItem, BaseViewHolder>(null) {
+    @JvmField
+    var spanCount = 3
+
+
+    init {
+        // Types 1 to 15 each get their own layout id. A type added here also needs a branch in
+        // convert, or it is bound the same way as the else branch.
+        addItemType(1, 2131427497)
+        addItemType(2, 2131427504)
+        addItemType(3, 2131427505)
+        addItemType(4, 2131427506)
+        addItemType(5, 2131427507)
+        addItemType(6, 2131427508)
+        addItemType(7, 2131427509)
+        addItemType(8, 2131427510)
+        addItemType(9, 2131427511)
+        addItemType(10, 2131427498)
+        addItemType(11, 2131427499)
+        addItemType(12, 2131427500)
+        addItemType(13, 2131427501)
+        addItemType(14, 2131427502)
+        addItemType(15, 2131427503)
+        spanCount = spanCount
+    }
+
+    /**
+     * Every type draws the selection border and the title. Types 1, 3, 7, 8, 13 and the else
+     * branch also fill the remark view, so their layouts must contain R.id.remark.
+     */
+    override fun convert(holder: BaseViewHolder, item: TitledItem) {
+        when (holder.itemViewType) {
+            1 -> {
+                // Resource 0 removes the background, so an unselected row shows no border instead
+                // of keeping one left over from a recycled holder.
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+                // Read on every bind and not cached, so a changed stored city name appears only
+                // after the row is bound again.
+                val city = Prefs.getString("location_city_aoiname")
+                // Treats both null and an empty string as missing and falls back to the fixed
+                // label.
+                if (TextUtils.isEmpty(city)) {
+                    holder.setText(R.id.remark, "我在这里")
+                } else {
+                    holder.setText(R.id.remark, city)
+                }
+            }
+            // Title-only type: it sets no remark, so its layout does not need R.id.remark.
+            2 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+            }
+            3 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+                val city = Prefs.getString("location_city_aoiname")
+                if (TextUtils.isEmpty(city)) {
+                    holder.setText(R.id.remark, "我在这里")
+                } else {
+                    holder.setText(R.id.remark, city)
+                }
+            }
+            4 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+            }
+            5 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+            }
+            6 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+            }
+
+            7 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+                val city = Prefs.getString("location_city_aoiname")
+                if (TextUtils.isEmpty(city)) {
+                    holder.setText(R.id.remark, "我在这里")
+                } else {
+                    holder.setText(R.id.remark, city)
+                }
+            }
+
+            8 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+                val city = Prefs.getString("location_city_aoiname")
+                if (TextUtils.isEmpty(city)) {
+                    holder.setText(R.id.remark, "我在这里")
+                } else {
+                    holder.setText(R.id.remark, city)
+                }
+            }
+
+            9 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+            }
+            10 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+            }
+            11 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+            }
+            12 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+            }
+            13 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+                val city = Prefs.getString("location_city_aoiname")
+                if (TextUtils.isEmpty(city)) {
+                    holder.setText(R.id.remark, "我在这里")
+                } else {
+                    holder.setText(R.id.remark, city)
+                }
+            }
+            14 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+            }
+            15 -> {
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+            }
+            else -> {
+                // Any view type without its own branch is bound the same way as type 1.
+                holder.setBackgroundResource(
+                    R.id.item_layout,
+                    if (!item.select) 0 else R.drawable.ui_shape_1dp_solid_line_mark_with_r_6dp
+                )
+                holder.setText(R.id.itemTitleText, item.title)
+                val city = Prefs.getString("location_city_aoiname")
+                if (TextUtils.isEmpty(city)) {
+                    holder.setText(R.id.remark, "我在这里")
+                } else {
+                    holder.setText(R.id.remark, city)
+                }
+            }
+        }
+
+    }
+}

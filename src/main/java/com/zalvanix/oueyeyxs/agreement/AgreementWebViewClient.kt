@@ -1,0 +1,5 @@
+package com.zalvanix.oueyeyxs.agreement
+
+import android.webkit.WebViewClient
+
+class AgreementWebViewClient : WebViewClient()

@@ -1,0 +1,30 @@
+package com.zalvanix.oueyeyxs.cookbook
+
+import android.os.Bundle
+import com.gyf.immersionbar.ImmersionBar
+import com.recipes.app.R
+import com.main.ui.base.BaseDialogActivity
+
+class HomeActivity : BaseDialogActivity() {
+    override fun getLayoutId() = R.layout.activity_home
+
+    override fun initView() {}
+
+    var cookbookFragment:CookbookFragment?=null
+    override fun initData(savedInstanceState: Bundle?) {
+        // Light status bar text, applied before the fragment is attached.
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(false)
+            init()
+        }
+        // Created once per activity instance and then added into fr_content.
+        if (cookbookFragment==null)
+        {
+            cookbookFragment = CookbookFragment()
+        }
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fr_content, cookbookFragment!!)
+            .commit()
+
+    }
+}
