@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity
 import com.app.camera.AppEntry
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.util.regex.Pattern
-import app.util.toast.ToastUtil
+import app.location.tracking.ToastUtil
 import app.permission.dialog.PermissionDialog
 import app.permission.dialog.PermissionRequestDialog
 import app.permission.dialog.PermissionTipDialog
@@ -59,15 +59,15 @@ fun FragmentActivity.checkPermissions(permissions: Array<String>, requestCode: I
     if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             val dialog = PermissionRequestDialog(this, requestCode)
-            dialog.setCallback(object : PermissionRequestDialog.ActionCallback {
-                override fun onConfirm() {
+            dialog.listener = object : PermissionRequestDialog.ActionCallback {
+                override fun cancel() {
                     val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                     // The grant result arrives in onActivityResult under manageStorageRequestCode.
                     // Block is not run from this path.
                     this@checkPermissions.startActivityForResult(intent, manageStorageRequestCode)
                 }
 
-            })
+            }
             dialog.show()
         } else {
             block?.invoke()
@@ -81,20 +81,19 @@ fun FragmentActivity.checkPermissions(permissions: Array<String>, requestCode: I
     } else {
         val dialog = PermissionDialog(this, requestCode)
         dialog.show()
-        // requestEach emits one result per permission, so this handler runs once for each entry in
-        // permissions.
-        RxPermissions(this).requestEach(*permissions).subscribe {
-            if (it.granted) {
+        // request emits once, granted only when every permission is, so block runs at most once.
+        RxPermissions(this).request(*permissions).subscribe { granted ->
+            if (granted) {
                 dialog.dismiss()
                 block?.invoke()
             } else {
                 val tipDialog = PermissionTipDialog(this, requestCode)
                 tipDialog.show()
-                tipDialog.setCallback(object : PermissionTipDialog.ActionCallback {
+                tipDialog.listener = object : PermissionTipDialog.ActionCallback {
                     override fun cancel() {
                         dialog.dismiss()
                     }
-                })
+                }
             }
         }
     }
@@ -163,4 +162,44 @@ fun checkStorageAccess(block: (() -> Unit)?) {
     } else {
         block?.invoke()
     }
+}
+
+/**
+ * The calls above under the names that screens use for them.
+ */
+object PermissionUtils {
+    fun runIfNotNull(activity: Activity, block: (() -> Unit)?) = activity.runIfNotNull(block)
+    fun showConfirm(activity: Activity, block: (() -> Unit)?) = activity.runIfNotNull(block)
+    fun check(activity: Activity, block: (() -> Unit)?) = activity.runIfNotNull(block)
+    fun runChecked(activity: Activity, block: (() -> Unit)?) = activity.runIfNotNull(block)
+    fun requireAgreement(activity: Activity, block: (() -> Unit)?) = activity.runIfNotNull(block)
+    fun runIfPermitted(activity: Activity, block: (() -> Unit)?) = activity.runOrSkip(block)
+    fun runGuarded(activity: Activity, block: (() -> Unit)?) = activity.runOrSkip(block)
+    fun requestPermission(activity: Activity, block: (() -> Unit)?) = activity.runOrSkip(block)
+
+    fun requestPermission(activity: FragmentActivity, permissions: Array<String>, requestCode: Int, block: (() -> Unit)?) =
+        activity.checkPermissions(permissions, requestCode, block)
+    fun requestPermissions(activity: FragmentActivity, permissions: Array<String>, requestCode: Int, block: (() -> Unit)?) =
+        activity.checkPermissions(permissions, requestCode, block)
+
+    fun getStoragePermissions() = storagePermissions
+    fun storagePermissions() = storagePermissions
+    fun cameraPermissions() = cameraPermissions
+    fun getLocationPermissions() = locationPermissions
+    fun storageRequestCode() = manageStorageRequestCode
+    fun onGranted(block: (() -> Unit)?) = checkStorageAccess(block)
+    fun onAgreed(block: (() -> Unit)?) = checkStorageAccess(block)
+    fun isValidPhone(text: String?) = text.isPhoneNumber()
+
+    fun <T : View> setClick(view: T, block: (T) -> Unit) = view.click(block)
+    fun <T : View> bindClick(view: T, block: (T) -> Unit) = view.click(block)
+
+    fun applyLayout(activity: Activity, view: ViewGroup, mode: Int = 0) = activity.prepareView(view, mode)
+    fun applyPermissionLayout(activity: Activity, view: ViewGroup, mode: Int = 0) = activity.prepareView(view, mode)
+    fun setupLayout(activity: Activity, view: ViewGroup, mode: Int = 0) = activity.prepareView(view, mode)
+    fun bindLayout(activity: Activity, view: ViewGroup, mode: Int = 0) = activity.prepareView(view, mode)
+    fun loadAd(activity: Activity, view: ViewGroup, mode: Int = 0) = activity.prepareView(view, mode)
+    fun showPopup(activity: Activity, view: ViewGroup, mode: Int = 0) = activity.prepareView(view, mode)
+    fun showEditBar(activity: Activity, view: ViewGroup, mode: Int = 0) = activity.prepareView(view, mode)
+    fun initAgreement(activity: Activity, view: ViewGroup, mode: Int = 0) = activity.prepareView(view, mode)
 }

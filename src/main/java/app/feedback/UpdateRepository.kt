@@ -10,7 +10,8 @@ class UpdateRepository(
     suspend fun getUpdate(request: ConfigQuery): Result<ConfigRecord> {
         // Both branches return the same result, so callers get the data source's outcome
         // unchanged.
-        mainDatasource.getUpdate(request).apply {
+        mainDatasource.getUpdateStatu(request).apply {
+
             if (this is Result.Success) {
                 return this
             }

@@ -13,6 +13,7 @@ class ImageApiClient(hostType: Int) : BaseApiClient() {
     val service: ImageApiService by serviceLazy
 
     override fun configure(builder: OkHttpClient.Builder) {
-        builder.cookieJar(CookieJarHolder.cookieJar())
+        builder.cookieJar(CookieJarHolder.cookieJar)
+
     }
 }

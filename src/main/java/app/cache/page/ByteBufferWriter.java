@@ -18,7 +18,13 @@ public abstract class ByteBufferWriter {
         writer = new ByteWriter(buffer);
     }
 
+    public final void reset() {
+        buffer.clear();
+        writer.reset();
+    }
+
     public final ByteBufferWriter finish() {
+
         writer.write(buffer);
 
         return this;

@@ -1,7 +1,7 @@
 package app.cookbook.recipe
 
 import android.text.TextUtils
-import app.location.dialog.Prefs
+import app.location.tracking.Prefs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

@@ -5,6 +5,7 @@ package app.cookbook.recipe
  */
 class Ingredient(
     var name: String = "",
-    var count: String = "",
-    var flag: Boolean = false
+    var amount: String = "",
+    var isChecked: Boolean = false
+
 )

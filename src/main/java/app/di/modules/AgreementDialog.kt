@@ -1,8 +1,9 @@
 package app.di.modules
 
-import app.data.repository.FeedbackRepository
+import app.feedback.FeedbackRepository
 import app.feedback.UpdateRepository
-import app.data.repository.source.DataSource
+import app.feedback.api.FeedbackRepository as DataSource
+
 import com.app.feedback.FeedbackViewModel
 import com.app.feedback.UpdateViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel

@@ -21,9 +21,9 @@ class FeedbackRepository {
     }
 
     suspend fun updateStatu(body: ConfigQuery): Result<ConfigRecord> {
-        // Each call builds a new client, always with user set to 1.
+        // Each call builds a new client, always for host type 1.
         val response =
-            ImageApiClient(user = 1).service.updateStatu(body)
+            ImageApiClient(1).service.configList(body)
         // Only code 200 counts as success; any other code, even another 2xx, becomes an error
         // carrying the server's message.
         if (response.code == 200) {
@@ -35,7 +35,8 @@ class FeedbackRepository {
 
     suspend fun requestFeedback(request: FeedbackRequest): Result<String> {
         val response =
-            ImageApiClient(user = 1).service.feedback(request)
+            ImageApiClient(1).service.addFeedback(request)
+
         if (response.code == 200) {
             return Result.Success(response.data)
         }

@@ -17,6 +17,10 @@ public final class ToastUtil {
         toast.show();
     }
 
+    public static void show(String str) {
+        showShort(str);
+    }
+
     public static void showLong(String str) {
         Context context = AppEntry.instance.getContext();
 

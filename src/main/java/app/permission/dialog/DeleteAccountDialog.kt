@@ -6,10 +6,10 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.spantext.util.LinkTextBuilder
+import com.text.span.LinkTextBuilder
 import com.yx.camera.tiantian.R
 
-import app.common.utils.ViewUtils
+import app.common.PermissionUtils as ViewUtils
 
 /**
  * The dialog itself only closes. Any action on confirm comes from the ActionCallback the caller
@@ -65,11 +65,11 @@ class DeleteAccountDialog(context: Context) : BaseDialog(context) {
         // mentions.
         val builder: LinkTextBuilder = LinkTextBuilder.create(findViewById<TextView>(R.id.tv_content))
         builder.append("撤销同意隐私政策及用户协议后，将清空当前所有信息并退出应用。如果您撤回对")
-        builder.append(context.getString(com.umeng.umzid.R.string.app_name))
+        builder.append(context.getString(R.string.app_name))
         builder.append("隐私政策的同意，我们将会停止收集您的个人信息，并按照法律规定删除应用所收集的个人信息，但其他法律法规对于个人信息保存期限有明确规定的除外。因为")
-        builder.append(context.getString(com.umeng.umzid.R.string.app_name))
+        builder.append(context.getString(R.string.app_name))
         builder.append("服务的提供依赖于必要的个人信息收集，如您撤销同意，则视为您不同意我们继续向您提供")
-        builder.append(context.getString(com.umeng.umzid.R.string.app_name))
+        builder.append(context.getString(R.string.app_name))
         builder.append("的服务。确定撤销?")
         builder.build()
 

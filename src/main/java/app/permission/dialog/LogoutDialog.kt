@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.yx.camera.tiantian.R
 
-import app.common.utils.ViewUtils
+import app.common.PermissionUtils as ViewUtils
 
 /**
  * A type of 1 shows the final confirmation with the button labelled 确定. Every other value shows

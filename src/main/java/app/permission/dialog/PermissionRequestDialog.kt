@@ -17,7 +17,7 @@ class PermissionRequestDialog(mContext: Context,var type: Int) : BaseDialog(mCon
     var listener: ActionCallback? = null
 
 
-    override val layoutId: Int = 2131427400
+    override fun getLayoutId(): Int = 2131427400
     override fun getWidthRatio(): Float {
         return 0.8f
     }

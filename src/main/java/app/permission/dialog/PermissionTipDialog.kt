@@ -37,7 +37,7 @@ class PermissionTipDialog(context: Context,var type:Int) : BaseDialog(context) {
         return 0.8f
     }
 
-    override val layoutId: Int = 2131427490
+    override fun getLayoutId(): Int = 2131427490
     @SuppressLint("SetTextI18n")
     override fun initView() {
         var activity = context as Activity
@@ -45,16 +45,16 @@ class PermissionTipDialog(context: Context,var type:Int) : BaseDialog(context) {
         PermissionUtils.bindLayout(activity, layout, 1)
         if (type == 1){
             findViewById<TextView>(R.id.permission_tip_wm_title).text = "无法使用存储权限"
-            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【${context?.resources?.getString(com.umeng.umzid.R.string.app_name)}】>【权限】>【存储】中启用照片存储权限"
+            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【${context?.resources?.getString(R.string.app_name)}】>【权限】>【存储】中启用照片存储权限"
         }else if (type == 2){
             findViewById<TextView>(R.id.permission_tip_wm_title).text = "无法使用相机"
-            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【${context?.resources?.getString(com.umeng.umzid.R.string.app_name)}】>【权限】>【相机】中启用照相机"
+            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【${context?.resources?.getString(R.string.app_name)}】>【权限】>【相机】中启用照相机"
         }else if (type == 3){
             findViewById<TextView>(R.id.permission_tip_wm_title).text = "无法使用定位权限"
-            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【${context?.resources?.getString(com.umeng.umzid.R.string.app_name)}】>【权限】>【定位】中启用定位权限"
+            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【${context?.resources?.getString(R.string.app_name)}】>【权限】>【定位】中启用定位权限"
         }else if (type == 4){
             findViewById<TextView>(R.id.permission_tip_wm_title).text = "无法使用存储权限"
-            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【${context?.resources?.getString(com.umeng.umzid.R.string.app_name)}】>【权限】>【存储】中启用照片存储权限"
+            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【${context?.resources?.getString(R.string.app_name)}】>【权限】>【存储】中启用照片存储权限"
         }
         findViewById<TextView>(R.id.bt_cancle).setOnClickListener {
 

@@ -5,7 +5,8 @@ import app.api.client.ApiException
 data class ApiResponse<T>(
     val code: Int,
     val message: String,
-    var data: T?,
+    val data: T?,
+
 ) {
 
     /**

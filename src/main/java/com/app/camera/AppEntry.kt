@@ -9,11 +9,11 @@ import android.text.TextUtils
 import android.webkit.WebView
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.CookbookEntry.ActionCallback.ActionCallback
-import app.TouchUtil.ActionCallback.AppModules
+import app.di.modules.feedbackModules
+import app.location.tracking.AgreementState
 import app.location.tracking.ChannelUtil
 import app.location.tracking.Prefs
-import app.notify.channel.NotificationHelper
+import app.notify.NotificationHelper
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -35,6 +35,7 @@ class AppEntry : Application(), LifecycleObserver, Application.ActivityLifecycle
         // Set before the process check, so every process has CONTEXT. Reading it before this line
         // throws IllegalStateException.
         CONTEXT = getApplicationContext();
+        instance = this
 
         // 初始化mmkv
         MMKV.initialize(this);
@@ -57,19 +58,21 @@ class AppEntry : Application(), LifecycleObserver, Application.ActivityLifecycle
 
         // Koin注入
         startKoin {
-            androidLogger(Level.INFO)
+            // Koin 3.1's INFO timing uses a kotlin.time class that Kotlin 1.6+ made an interface.
+            androidLogger(Level.ERROR)
+
             androidContext(this@AppEntry)
-            modules(AppModules.getModules())
+            modules(feedbackModules)
         }
 
         // 生命周期监听
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
         // 实例Prefs
         initPrefs()
 
         // 友盟 - 隐私合规
-        if (ActionCallback.agreed) initUmeng()
+        if (AgreementState.isAgreed()) initUmeng()
     }
 
     fun initUmeng() {
@@ -82,14 +85,21 @@ class AppEntry : Application(), LifecycleObserver, Application.ActivityLifecycle
         // 开启子进程事件统计
         UMConfigure.setProcessEvent(true);
 
-        NotificationHelper.setupNotifications(this);
+        NotificationHelper.setup(this);
 
         // Activity callbacks are registered only once Umeng setup has run.
         registerActivityLifecycleCallbacks(this);
     }
 
+    /** Called once the user agrees to the privacy policy: Umeng may start from then on. */
+    fun onAgreed() = initUmeng()
+
+    fun getContext(): Context = applicationContext
+
     //获取当前进程名
     fun getCurrentProcessName(context: Context): String? {
+        // From Android P the platform names the process; the file below is read on older ones.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         try {
             // cmdline holds the process name padded with NUL bytes and has no newline, so readLine
             // returns the whole padded name.
@@ -145,5 +155,11 @@ class AppEntry : Application(), LifecycleObserver, Application.ActivityLifecycle
 
     companion object {
         var CONTEXT: Context by Delegates.notNull()
+
+        lateinit var instance: AppEntry
+
+        val context: Context get() = CONTEXT
+
+        fun instance(): Context = CONTEXT
     }
 }

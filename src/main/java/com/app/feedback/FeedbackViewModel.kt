@@ -16,12 +16,15 @@ class FeedbackViewModel(private val repository: FeedbackRepository) : LaunchView
         return launch {
             // The repository call runs on Dispatchers.IO; the LiveData is set back on the launch
             // context.
-            val data = withContext(Dispatchers.IO) { repository.getFeedback(beanTT) }
+            val data = withContext(Dispatchers.IO) { repository.feedback(beanTT)
+ }
             // Results other than Success are dropped, so observers see no change.
             when (data) {
                 is Result.Success -> {
                     feedbackLiveData.value = data.data
                 }
+                else -> {}
+
             }
         }
     }

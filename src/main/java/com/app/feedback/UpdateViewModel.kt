@@ -2,7 +2,7 @@ package com.app.feedback
 
 import androidx.lifecycle.MutableLiveData
 import app.feedback.UpdateRepository
-import app.util.common.ToastUtil
+import app.location.tracking.ToastUtil
 import com.rensavia.mxnjjdhs.viewmodel.LaunchViewModel
 import com.garvanix.iuyeeyxs.ConfigQuery
 import com.garvanix.iuyeeyxs.ConfigRecord
@@ -20,7 +20,8 @@ class UpdateViewModel(
             // The check runs on the IO dispatcher; mainUpdate is set after returning to the
             // launching context.
             val res = withContext(Dispatchers.IO) {
-                maRepository.checkUpdate(body)
+                maRepository.getUpdate(body)
+
             }
             // Any result other than Success, including errors, leaves mainUpdate unchanged and
             // only shows the toast.

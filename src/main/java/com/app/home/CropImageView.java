@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.core.base.tools.AgreementOpener;
+import app.location.tracking.DensityUtils;
 
 /**
  * Shows a picture fitted and centred in the view, with strokes drawn on a same-sized transparent
@@ -151,7 +151,7 @@ public class CropImageView extends View {
     }
 
     public void setStrokeWidth(int strokeWidth) {
-        strokePaint.setStrokeWidth(AgreementOpener.dpToPx(getContext(), strokeWidth));
+        strokePaint.setStrokeWidth(DensityUtils.dp(getContext(), strokeWidth));
     }
 
     public void setTextColor(String strokeColor) {
@@ -197,14 +197,14 @@ public class CropImageView extends View {
 
         strokePaint = new Paint();
         strokePaint.setColor(Color.parseColor(strokeColor));
-        strokePaint.setStrokeWidth(AgreementOpener.dpToPx(getContext(), 1));
+        strokePaint.setStrokeWidth(DensityUtils.dp(getContext(), 1));
         strokePaint.setAntiAlias(true);
         strokePaint.setDither(true);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setStrokeJoin(Paint.Join.MITER);
 
-        padding = AgreementOpener.dpToPx(getContext(), 10);
-        int radius = AgreementOpener.dpToPx(getContext(), 10);
+        padding = DensityUtils.dp(getContext(), 10);
+        int radius = DensityUtils.dp(getContext(), 10);
     }
 }

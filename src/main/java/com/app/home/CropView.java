@@ -15,7 +15,9 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import static lib.common.util.common.AgreementOpener.dp;
+import static app.location.tracking.DensityUtils.dp;
+
+import com.yx.camera.tiantian.R;
 
 /**
  * Single-text editor over a picture: the image is fitted and centred in the view, and a text box
@@ -59,7 +61,7 @@ public class CropView extends View {
 
         borderPaint = new Paint();
         borderPaint.setColor(Color.parseColor("#FFFFFF"));
-        borderPaint.setTextSize(dp(getContext(), 2));
+        borderPaint.setStrokeWidth(dp(getContext(), 2));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
 

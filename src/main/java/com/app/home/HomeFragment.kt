@@ -12,12 +12,12 @@ import com.main.ui.base.BaseFragment
 import com.zalvanix.oueyeyxs.camera.CameraActivity
 import com.example.app.ui.SettingsActivity
 import com.yx.camera.tiantian.R
-import common.ext.helper.attachTo
-import common.ext.helper.runIfNotNull
-import common.ext.helper.runWhenReady
+import app.common.prepareView as attachTo
+import app.common.runIfNotNull
+import app.common.runOrSkip as runWhenReady
 import app.location.tracking.StatusBarHelper
-import app.location.tracking.ViewClicks
-import common.web.helper.dialog.AgreementDialog
+import app.location.tracking.ClickBinder as ViewClicks
+import com.zalvanix.oueyeyxs.agreement.AgreementActivity as AgreementDialog
 
 class HomeFragment : BaseFragment() {
 
@@ -38,7 +38,8 @@ class HomeFragment : BaseFragment() {
         items.add(TitledItem(3,false,"新年好柿"))
         items.add(TitledItem(4,false,"五彩小花"))
         items.add(TitledItem(5,false,"蓝色剪贴板"))
-        items.add(TitledItem(6,false,"蓝色剪贴板"))
+        items.add(TitledItem(6,false,"春日踏青"))
+
         items.add(TitledItem(7,false,"恭喜发财"))
         items.add(TitledItem(8,false,"粉色气泡框"))
         items.add(TitledItem(9,false,"蛇年发财"))
@@ -60,7 +61,7 @@ class HomeFragment : BaseFragment() {
             ViewClicks.bindClick(beianView, object : ViewClicks.OnClick {
                 override fun onClick() {
                     requireActivity().runWhenReady {
-                        AgreementDialog.openWebPage(
+                        AgreementDialog.openAgreement(
                             requireActivity(),
                             "https://beian.miit.gov.cn/#/Integrated/recordQuery",
                             "备案",

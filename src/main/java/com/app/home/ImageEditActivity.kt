@@ -15,14 +15,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.main.ui.base.BaseDialogActivity
 import com.yx.camera.tiantian.R
-import app.common.ui.bean.ColorItem
-import app.common.ui.dialog.loading.LoadingDialog
+import app.ui.editor.model.SelectState as ColorItem
+import app.ui.dialog.widget.SaveSuccessDialog as LoadingDialog
 import app.location.tracking.ClickBinder
 import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper
 import app.location.tracking.ToastUtil
 import app.location.tracking.saveToFile
-import app.ui.click.ClickHelper
+import app.location.tracking.`Ж＄ЖЖ＄щぼ`
+import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
+import app.common.PermissionUtils as ClickHelper
 import org.jetbrains.anko.sdk27.coroutines.onSeekBarChangeListener
 
 class ImageEditActivity : BaseDialogActivity() {
@@ -317,7 +319,7 @@ class ImageEditActivity : BaseDialogActivity() {
                     bitmap.recycle()
                     // Resets the view after its bitmap has been written, so the saved file keeps
                     // the edits. The loading dialog is shown only once the save has finished.
-                    findViewById<CropView>(R.id.crop_view).reset()
+                    findViewById<CropView>(R.id.crop_view).recycleBitmaps()
                     showLoadingDialog()
                 } else {
                     ToastUtil.show("保存失败了")
@@ -329,7 +331,7 @@ class ImageEditActivity : BaseDialogActivity() {
                 if (bitmap != null) {
                     saveBitmap(bitmap)
                     bitmap.recycle()
-                    findViewById<StickerView>(R.id.sticker_view).reset()
+                    findViewById<StickerView>(R.id.sticker_view).release()
                     showLoadingDialog()
                 } else {
                     ToastUtil.show("保存失败了")
@@ -341,7 +343,7 @@ class ImageEditActivity : BaseDialogActivity() {
                 if (bitmap != null) {
                     saveBitmap(bitmap)
                     bitmap.recycle()
-                    findViewById<CropImageView>(R.id.draw_paint_view).reset()
+                    findViewById<CropImageView>(R.id.draw_paint_view).recycleBitmaps()
                     showLoadingDialog()
                 } else {
                     ToastUtil.show("保存失败了")
@@ -385,10 +387,11 @@ class ImageEditActivity : BaseDialogActivity() {
             this,
             block = {
                 if (findViewById<TextView>(R.id.tv_eraser).text == "擦除") {
-                    findViewById<CropImageView>(R.id.draw_paint_view).startErase()
+                    findViewById<CropImageView>(R.id.draw_paint_view).setEraseMode()
                     findViewById<TextView>(R.id.tv_eraser).text = "退出擦除"
                 } else if (findViewById<TextView>(R.id.tv_eraser).text == "退出擦除") {
-                    findViewById<CropImageView>(R.id.draw_paint_view).stopErase()
+                    findViewById<CropImageView>(R.id.draw_paint_view).restoreDrawMode()
+
                     findViewById<TextView>(R.id.tv_eraser).text = "擦除"
                 }
             }

@@ -2,7 +2,7 @@ package com.app.home
 
 import android.graphics.Color
 import androidx.cardview.widget.CardView
-import app.data.model.item.StickerCardItem
+import app.ui.editor.model.SelectState as StickerCardItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yx.camera.tiantian.R
@@ -11,8 +11,9 @@ class StickerCardAdapter : BaseQuickAdapter<StickerCardItem, BaseViewHolder>(R.l
     override fun convert(holder: BaseViewHolder, item: StickerCardItem) {
         // parseColor needs "#RRGGBB" or "#AARRGGBB", such as "#FF8800", and throws
         // IllegalArgumentException otherwise.
-        holder.getView<CardView>(R.id.card_frame_item).setCardBackgroundColor(Color.parseColor(item.colorHex))
+        holder.getView<CardView>(R.id.card_frame_item).setCardBackgroundColor(Color.parseColor(item.color))
         // A null badge throws here, so every item needs badge set.
-        holder.setVisible(R.id.iv_frame_badge, item.badge!!)
+        holder.setVisible(R.id.iv_frame_badge, item.isSelected!!
+)
     }
 }

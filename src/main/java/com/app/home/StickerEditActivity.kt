@@ -11,8 +11,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.PermissionUtils
-import app.util.helper.Prefs
-import app.util.helper.PuzzleLayoutBuilder
+import app.location.tracking.Prefs
+import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
+import app.location.tracking.`Ж＄ЖЖ＄щぼ`
+import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
+
 import com.main.ui.base.BaseDialogActivity
 import com.zalvanix.oueyeyxs.camera.ImagePickerActivity
 import com.yx.camera.tiantian.R

@@ -15,7 +15,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.ui.editor.util.AgreementOpener;
+import app.location.tracking.DensityUtils;
 import app.ui.editor.model.ImageItem;
 
 public class StickerView extends View {
@@ -110,8 +110,8 @@ public class StickerView extends View {
                     Rect src = new Rect(0, 0, item.getBitmap().getWidth(), item.getBitmap().getHeight());    //图片尺寸
                     canvas.drawBitmap(item.getBitmap(), src, item.getBounds(), bgPaint);    //画贴图
                     if (item.isSelected()) {
-                        canvas.drawRoundRect(item.getBounds(), AgreementOpener.dp(getContext(), 4),
-                                AgreementOpener.dp(getContext(), 4), borderPaint);   //画外框
+                        canvas.drawRoundRect(item.getBounds(), DensityUtils.dp(getContext(), 4),
+                                DensityUtils.dp(getContext(), 4), borderPaint);   //画外框
                     }
                     canvas.restore();
 
@@ -125,8 +125,8 @@ public class StickerView extends View {
                         // centre, mirrored through the sticker centre.
                         int X = computeX(item, item.getBounds(), item.getRotateRect());
                         int Y = computeY(item, item.getBounds(), item.getRotateRect());
-                        Rect dst1 = new Rect(X - AgreementOpener.dp(getContext(), 10), Y - AgreementOpener.dp(getContext(), 10),
-                                X + AgreementOpener.dp(getContext(), 10), Y + AgreementOpener.dp(getContext(), 10));
+                        Rect dst1 = new Rect(X - DensityUtils.dp(getContext(), 10), Y - DensityUtils.dp(getContext(), 10),
+                                X + DensityUtils.dp(getContext(), 10), Y + DensityUtils.dp(getContext(), 10));
                         // The delete hit area is only refreshed here. The touch test in
                         // ACTION_DOWN uses whatever the last draw stored.
                         item.setDeleteRect(dst1);
@@ -188,10 +188,10 @@ public class StickerView extends View {
     public final int computeX(ImageItem item, RectF bounds, Rect rect) {
         if (rect.left > item.getCenterX()) {
             //在右上角和右下角
-            return item.getCenterX() - (rect.left + AgreementOpener.dp(getContext(), 10) - item.getCenterX());
+            return item.getCenterX() - (rect.left + DensityUtils.dp(getContext(), 10) - item.getCenterX());
         } else {
             //在左上角和左下角
-            return item.getCenterX() + (item.getCenterX() - AgreementOpener.dp(getContext(), 10) - rect.left);
+            return item.getCenterX() + (item.getCenterX() - DensityUtils.dp(getContext(), 10) - rect.left);
         }
     }
 
@@ -201,10 +201,10 @@ public class StickerView extends View {
     public final int computeY(ImageItem item, RectF bounds, Rect rect) {
         if (rect.top > item.getCenterY()) {
             //在右下角和左下角
-            return item.getCenterY() - (rect.top + AgreementOpener.dp(getContext(), 10) - item.getCenterY());
+            return item.getCenterY() - (rect.top + DensityUtils.dp(getContext(), 10) - item.getCenterY());
         } else {
             //在左上角和右上角
-            return item.getCenterY() + (item.getCenterY() - rect.top - AgreementOpener.dp(getContext(), 10));
+            return item.getCenterY() + (item.getCenterY() - rect.top - DensityUtils.dp(getContext(), 10));
         }
     }
 
@@ -451,13 +451,13 @@ public class StickerView extends View {
 
         borderPaint = new Paint();
         borderPaint.setColor(Color.parseColor("#FFFFFF"));//画笔颜色
-        borderPaint.setTextSize(AgreementOpener.dp(getContext(), 2));//字体像素
+        borderPaint.setStrokeWidth(DensityUtils.dp(getContext(), 2));
         borderPaint.setAntiAlias(true);//抗锯齿
         borderPaint.setStyle(Paint.Style.STROKE);//样式 <-> 外框
 
-        margin = AgreementOpener.dp(getContext(), 10);
+        margin = DensityUtils.dp(getContext(), 10);
         // handleSize matches the 10dp offset assumed in computeX and computeY.
-        handleSize = AgreementOpener.dp(getContext(), 10);
+        handleSize = DensityUtils.dp(getContext(), 10);
         //删除按钮图标
         deleteBitmap = BitmapFactory.decodeResource(getResources(), 2131493003);
         //旋转按钮图标

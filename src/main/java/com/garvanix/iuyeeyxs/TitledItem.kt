@@ -2,9 +2,10 @@ package com.garvanix.iuyeeyxs
 
 import java.io.Serializable
 
-import common.ui.list.adapter.base.entity.ActionCallback
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class TitledItem(type: Int, var select: Boolean, var title: String) : ActionCallback, Serializable {
+class TitledItem(type: Int, var select: Boolean, var title: String) : MultiItemEntity, Serializable {
+
     var type: Int = type
     var left: Int = -1
     var top: Int = -1

@@ -9,14 +9,16 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.PermissionUtils
-import app.core.calendar.diary.callback.ActionCallback
-import app.core.calendar.diary.data.DateUtils
-import app.core.calendar.diary.data.DiaryStore
-import app.core.calendar.diary.model.CalendarDay
-import app.core.calendar.diary.model.DayItem
-import app.ui.util.Prefs
+import app.core.data.cache.callback.ActionCallback
+import app.location.tracking.DateUtils
+import app.ui.dialog.photo.store.DiaryStore
+import app.ui.common.widget.model.CacheModel as CalendarDay
+import app.core.data.cache.model.DayItem
+import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper
-import app.location.tracking.ViewClicks
+import app.location.tracking.ClickBinder as ViewClicks
+import app.location.tracking.`Ж＄ЖЖ＄щぼ`
+import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
 import com.main.ui.base.BaseDialogActivity
 import com.zalvanix.oueyeyxs.utywixax.adapter.DayDetailAdapter
 import com.ralrazo.diary.ui.weekview.CalendarView
@@ -152,7 +154,7 @@ class CalendarDiaryActivity : BaseDialogActivity(), ActionCallback {
 
     private fun onDateSelected(it: View, calendar: CalendarDay) {
         // The add button uses this date for new entries.
-        selectedDate = calendar.date
+        selectedDate = calendar.values
         updateDiaryList() // 读取该日日记
     }
     /**
@@ -168,7 +170,8 @@ class CalendarDiaryActivity : BaseDialogActivity(), ActionCallback {
     private fun updateDiaryList() {
         // contentEquals compares the year, month and day values. Plain == on two IntArray values
         // would compare identity and match nothing read from the store.
-        diaryList = DiaryStore.getAll().filter { it ->
+        diaryList = DiaryStore.getDiaryList().filter { it ->
+
              it.date.contentEquals(selectedDate!!)
         }
 

@@ -6,12 +6,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.common.PermissionUtils
-import app.diary.data.local.entity.DayItem
+import app.core.data.cache.model.DayItem
 import app.location.tracking.DateUtils
-import app.diary.data.local.repository.DiaryStore
+import app.ui.dialog.photo.store.DiaryStore
 import app.location.tracking.StatusBarHelper
-import app.location.tracking.ViewClicks
-import app.location.tracking.getWeekDay
+import app.location.tracking.ClickBinder as ViewClicks
+import app.location.tracking.DefaultValues
 import com.main.ui.base.BaseFragment
 import com.yx.camera.tiantian.R
 
@@ -26,7 +26,7 @@ class CalendarDiaryFragment : BaseFragment() {
 
     override fun updateDate() {
         requireView().findViewById<TextView>(R.id.tv_date).text = "${date!![1]}.${date!![2]}/"
-        requireView().findViewById<TextView>(R.id.tv_week).text = getWeekDay(date!![0], date!![1], date!![2])
+        requireView().findViewById<TextView>(R.id.tv_week).text = DefaultValues.weekdayOf(date!![0], date!![1], date!![2])
         requireView().findViewById<TextView>(R.id.tv_nyr).text = "${date!![0]}年${date!![1]}月${date!![2]}日"
     }
 
@@ -45,7 +45,8 @@ class CalendarDiaryFragment : BaseFragment() {
                 PermissionUtils.check(requireActivity()) {
                     // contentEquals matches diaries by the values of their year, month and day,
                     // not by array identity. Reaching 5 entries for this date blocks a new one.
-                    val count = DiaryStore.loadAll().filter { it.date.contentEquals(date) }.size
+                    val count = DiaryStore.getDiaryList().filter { it.date.contentEquals(date) }.size
+
                     if (count >= 5) {
                         Toast.makeText(requireContext(), "同一天内，最多可写5篇日记", Toast.LENGTH_SHORT).show()
                         // Leaves only the check callback, so the editor is not opened once the

@@ -17,11 +17,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvanix.oueyeyxs.cookbook.TextEditAdapter
 import com.yx.camera.tiantian.R
 
-import app.common.util.ToastUtil
-import app.location.tracking.ViewClicks
-import app.common.util.Prefs
-import app.common.util.DefaultValues
+import app.location.tracking.ToastUtil
+import app.location.tracking.ClickBinder as ViewClicks
+import app.location.tracking.Prefs
+import app.location.tracking.DefaultValues
 import app.common.PermissionUtils
+import app.cookbook.recipe.CookbookEntry
+import app.cookbook.recipe.CookbookStore
+import app.cookbook.recipe.Ingredient
 
 /**
  * 新增菜谱弹窗Dialog
@@ -60,7 +63,7 @@ class DayItem(
         // which must be filled before saving succeeds.
         if (entry == null) {
             // A new cookbook continues numbering from the last saved id
-           cookbookId = if(CookbookStore.getAll().isEmpty()) 1 else savedCookbookId() + 1
+           cookbookId = if(CookbookStore.load().isEmpty()) 1 else savedCookbookId() + 1
         adapter?.addData(Ingredient())
         } else{
             cookbookId = entry.cookbookId
@@ -69,7 +72,7 @@ class DayItem(
             // Shows the title length against 12 and is refreshed after every edit.
             findViewById<TextView>(R.id.tv_title_count).text =
                 "${findViewById<EditText>(R.id.edt_title).text.toString().length}/12"
-            adapter?.setNewData(entry.ingredients)
+            adapter?.setNewData(entry.ingredients?.toMutableList())
         }
 
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
@@ -103,19 +106,20 @@ class DayItem(
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             val ingredient = adapter.getItem(position) as Ingredient
             when (view.id) {
-                R.id.iv_check -> {
+                R.id.checkView -> {
                     PermissionUtils.requestPermission(activity) {
                     }
                     // The flag is flipped on the same object and written back at its position so
                     // the row redraws.
-                    ingredient.checked = !ingredient.checked
-                    adapter.setData(position, ingredient)
+                    ingredient.isChecked = !ingredient.isChecked
+                    this.adapter?.setData(position, ingredient)
                 }
 
-                R.id.iv_delete -> {
+                R.id.delete_btn -> {
                     PermissionUtils.requestPermission(activity) {
                     }
-                    adapter.remove(ingredient)
+                    this.adapter?.remove(ingredient)
+
                 }
             }
         }

@@ -64,11 +64,13 @@ public class CountDownTimer {
           // Derived from scheduled time rather than tick counts, so late runs don't drift; may go
           // below zero.
           millisRemaining = millisInFuture - (scheduledExecutionTime() - startTime);
+          // Kept here, because terminate() resets the field before the tick is delivered.
+          final long remaining = millisRemaining;
           Runnable run = new Runnable() {
             @Override
             public void run() {
               if (listener != null) {
-                listener.onTick(millisRemaining);
+                listener.onTick(remaining);
               }
             }
           };

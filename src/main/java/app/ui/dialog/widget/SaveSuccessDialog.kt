@@ -17,7 +17,8 @@ class SaveSuccessDialog(context: Activity) : BaseDialog(context) {
     override fun initView() {
         val fy_save = findViewById<FrameLayout>(R.id.fy_save)
         // The constructor only accepts an Activity, so this cast always holds.
-        PermissionUtils.applyPermissionLayout(context as Activity,fy_save,1)
+        PermissionUtils.applyPermissionLayout(hostContext as Activity,fy_save,1)
+
 
         val tv_successfully_saved_sure = findViewById<TextView>(R.id.tv_successfully_saved_sure)
         tv_successfully_saved_sure.setOnClickListener {

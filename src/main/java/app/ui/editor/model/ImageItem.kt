@@ -5,10 +5,10 @@ import android.graphics.Rect
 import android.graphics.RectF
 
 class ImageItem {
-    var rectF: RectF? = null
-    var remoteDst: Rect? = null
-    var deleteDst: Rect?=null
-    var degrees = 0
+    var bounds: RectF? = null
+    var rotateRect: Rect? = null
+    var deleteRect: Rect?=null
+    var rotation = 0
     var centerX = 0
      var centerY = 0
      var bitmap: Bitmap? = null
@@ -16,19 +16,20 @@ class ImageItem {
       * Both bitmap and resId may be null. Nothing here requires one of them to be set.
       */
      var resId: Int? = null
-     var select: Boolean? = false
+     var isSelected: Boolean = false
 
     /**
      * This lists every field. The bitmap appears through its own toString, not its pixels.
      */
     override fun toString(): String {
-        return "UEHYETXRZ(rectF=$rectF, " +
-                "remoteDst=$remoteDst, " +
-                "deleteDst=$deleteDst, " +
-                "degrees=$degrees, " +
+        return "UEHYETXRZ(rectF=$bounds, " +
+                "remoteDst=$rotateRect, " +
+                "deleteDst=$deleteRect, " +
+                "degrees=$rotation, " +
                 "centerX=$centerX, " +
                 "centerY=$centerY, " +
                 "bitmap=$bitmap, " +
-                "resId=$resId, select=$select)"
+                "resId=$resId, select=$isSelected)"
+
     }
 }

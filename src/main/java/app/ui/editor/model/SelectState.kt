@@ -1,6 +1,8 @@
 package app.ui.editor.model
 
 /**
- * Nothing is selected by default, and text may stay null.
+ * A colour swatch: its "#RRGGBB" colour and whether it is the chosen one. Nothing is selected by
+ * default.
  */
-class SelectState(var selected: Boolean? = false, val text: String? = null)
+class SelectState(var isSelected: Boolean? = false, val color: String? = null)
+

@@ -23,14 +23,14 @@ import com.app.feedback.FeedbackViewModel
 import com.yx.camera.tiantian.R
 
 import app.location.tracking.AppInfo
-import app.location.tracking.DeviceInfo
+import app.location.tracking.Device as DeviceInfo
 import app.location.tracking.Prefs
 import app.location.tracking.SpHelper
 import app.location.tracking.StatusBarHelper
 import app.location.tracking.StringUtil
 import app.location.tracking.ToastUtil
 import app.common.PermissionUtils
-import support.di.viewmodel.ext.owner.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import support.widget.ext.applyTextColor
 
 /**
@@ -48,11 +48,11 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     override fun getLayoutId(): Int = 2131427362
 
     override fun createViewModel(): FeedbackViewModel =
-        ViewModelResolver.getViewModel(this, FeedbackViewModel::class, null, null)
+        getViewModel<FeedbackViewModel>()
 
     fun isNightMode(): Boolean = isNight
 
-    override fun initImmersionBar() {
+    override fun setStatusBar() {
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
             .navigationBarColor(2131034349)
@@ -65,7 +65,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         val feedbackHead = findViewById<ConstraintLayout>(R.id.rl_feedback_top)
         StatusBarHelper.applyPadding(this, feedbackHead)
         StatusBarHelper.setLightStatusBar(this, true)
-        isNight = SpHelper.getInstance().getBoolean("isNight", false)
+        isNight = SpHelper.getDefault().getBoolean("isNight", false)
         if (isNight) {
             findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034170))
         } else {
@@ -77,9 +77,10 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             val jubaoType = intent.getIntExtra("jubao_type", 0)
             if (jubaoType == 11) {
                 findViewById<TextView>(R.id.tv_title).text = "投诉举报"
-                // The RadioGroup listener is attached only further down in initView, so this check
-                // does not run onFeedbackTypeChanged and feedbackType keeps its current value.
+                // The RadioGroup listener is attached only further down in initView, so the
+                // complaint type is set here as well.
                 findViewById<RadioButton>(R.id.rb_ts).isChecked = true
+                feedbackType = 2
                 if (isNightMode()) {
                     findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034170))
                 } else {
@@ -132,7 +133,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                 feedbackRequest.content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
                 feedbackRequest.contactInformation = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
                 feedbackRequest.feedbackType = feedbackType
-                viewModel.submitFeedback(feedbackRequest)
+                viewModel.getFeedback(feedbackRequest)
             }
         }
         findViewById<TextView>(R.id.tv_lxkf).setOnClickListener {
@@ -140,9 +141,10 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         }
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         // Every emitted result is shown as a toast and closes the activity, whatever its content.
-        viewModel.feedbackResult.observe(this) {
+        viewModel.feedbackLiveData.observe(this) {
+
             ToastUtil.show(it)
             finish()
         }

@@ -33,16 +33,16 @@ import app.location.tracking.ChannelUtil
 import app.location.tracking.ToastUtil
 import app.location.tracking.VersionUtils
 import app.location.tracking.StatusBarHelper
-import app.location.tracking.ViewClicks
-import app.location.tracking.AppUtils
-import app.location.tracking.ImmersiveBar
+import app.location.tracking.ClickBinder as ViewClicks
+import app.location.tracking.StatusBarHelper as ImmersiveBar
 import app.location.tracking.Prefs
 import app.location.tracking.AppInfo
+import app.location.tracking.AgreementState
 import app.common.PermissionUtils
 import app.permission.dialog.LogoutDialog
 import app.permission.dialog.DeleteAccountDialog
 import app.permission.dialog.DownloadDialog
-import app.web.ui.activity.WebActivity
+import com.zalvanix.oueyeyxs.agreement.AgreementActivity as WebActivity
 
 class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
 
@@ -54,7 +54,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
 
     override fun getLayoutId(): Int = 2131427405
 
-    override fun createViewModel(): UpdateViewModel = getViewModel(UpdateViewModel::class, null, null)
+    override fun createViewModel(): UpdateViewModel = getViewModel<UpdateViewModel>()
 
     override fun initView(savedInstanceState: Bundle?) {
         // Written every time this screen's views are set up, not only on the first visit.
@@ -63,7 +63,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         ImmersiveBar.fitTopView(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
         ImmersiveBar.setDarkMode(this, true)
         findViewById<TextView>(R.id.tv_version).text =
-            "V " + AppUtils.getVersionName()
+            "V " + AppInfo.versionName()
 
         ViewClicks.click(findViewById(R.id.rl_about)) {
 
@@ -125,7 +125,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
                 query.appSource = "ttsyxj"
                 query.channelName = ChannelUtil.getChannel(this@SettingsActivity)
                 query.configKey = "version_message_info"
-                viewModel.queryConfig(query)
+                viewModel.getMainUpdate(query)
             }
         }
 
@@ -138,8 +138,8 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
                     logoutDialog = LogoutDialog(this, 0)
                 }
 
-                logoutDialog!!.setOnItemClickListener(object : LogoutDialog.OnItemClickListener {
-                    override fun onConfirm() {
+                logoutDialog!!.setActionCallback(object : LogoutDialog.ActionCallback {
+                    override fun onClick() {
                         cancelAccount()
                     }
                 })
@@ -153,8 +153,8 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
                     deleteAccountDialog = DeleteAccountDialog(this)
                 }
 
-                deleteAccountDialog!!.setOnItemClickListener(object : DeleteAccountDialog.OnItemClickListener {
-                    override fun onConfirm() {
+                deleteAccountDialog!!.setActionCallback(object : DeleteAccountDialog.ActionCallback {
+                    override fun onClick() {
                         Toast.makeText(this@SettingsActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                         // Same exit path as account cancellation: toast, then logout after 3000
                         // ms.
@@ -207,14 +207,14 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
 
     override fun observeViewModel() {
         viewModel?.let {
-            it.configLiveData.observe(this@SettingsActivity) { response: ConfigRecord ->
+            it.mainUpdate.observe(this@SettingsActivity) { response: ConfigRecord ->
                 val versionUpdate: VersionUpdate? = Gson().fromJson<VersionUpdate?>(response.configValue, VersionUpdate::class.java)
                 // Any status other than 1 is reported as already up to date. With status 1 but no
                 // parsed body or no versionId, nothing is shown at all.
                 if (response.status == 1) {
                     if (versionUpdate != null && versionUpdate.versionId != null) {
                         if (VersionUtils.needUpdate(
-                                AppUtils.getVersionName(),
+                                AppInfo.versionName(),
                                 versionUpdate.versionId!!
                             )
                         ) {
@@ -249,8 +249,8 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             cancelAccountDialog = LogoutDialog(this, 1)
         }
 
-        cancelAccountDialog!!.setOnItemClickListener(object : LogoutDialog.OnItemClickListener {
-            override fun onConfirm() {
+        cancelAccountDialog!!.setActionCallback(object : LogoutDialog.ActionCallback {
+            override fun onClick() {
                 Toast.makeText(this@SettingsActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // The 3000 ms delay matches the three seconds promised in the toast.
                 finishHandler.postDelayed(finishRunnable, 3000)
@@ -284,6 +284,9 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         Prefs.put("is_login", false)
         Prefs.put("login_token", "")
         Prefs.put("login_phone", "")
+        // Revoking consent or cancelling the account asks for consent again at the next start.
+        AgreementState.setAgreed(false)
+
         // Runs last, so all stored state is cleared before any activity closes.
         ActivityStack.getInstance().finishAll()
     }

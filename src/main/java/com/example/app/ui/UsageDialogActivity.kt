@@ -29,12 +29,12 @@ class UsageDialogActivity : AppCompatActivity() {
         // This throws ClassCastException if the image's drawable is not an AnimationDrawable.
         animDrawable = imageView.drawable as AnimationDrawable
         animDrawable?.start()
-        ActivityStack.getInstance().add(this)
+        ActivityStack.getInstance().addActivity(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityStack.getInstance().remove(this)
+        ActivityStack.getInstance().removeActivity(this)
         animDrawable?.let {
             // The animation is stopped here so its frame loop does not keep running.
             if (it.isRunning) animDrawable?.stop()

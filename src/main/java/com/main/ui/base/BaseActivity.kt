@@ -21,14 +21,14 @@ abstract class BaseActivity : AppCompatActivity() {
         } catch (ignored: Exception) {
         }
         // This is paired with the remove call in onDestroy.
-        ActivityStack.getInstance().add(this)
+        ActivityStack.getInstance().addActivity(this)
         initStatusBar()
         initAll(savedInstanceState)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     open fun initStatusBar() {

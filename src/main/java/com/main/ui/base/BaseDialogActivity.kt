@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import app.common.ThemeConfig
+import app.common.theme
 import app.location.tracking.ActivityStack
 import com.gyf.immersionbar.ImmersionBar
 import com.app.progress.ProgressDialogFragment
@@ -13,7 +13,8 @@ abstract class BaseDialogActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so the window uses it.
-        setTheme(ThemeConfig.themeRes())
+        onPreCreate(savedInstanceState)
+        setTheme(theme())
         super.onCreate(savedInstanceState)
         setContentView(layoutId())
         try {
@@ -21,7 +22,7 @@ abstract class BaseDialogActivity : AppCompatActivity() {
         } catch (ignored: Exception) {
         }
         // This is paired with the remove call in onDestroy.
-        ActivityStack.getInstance().add(this)
+        ActivityStack.getInstance().addActivity(this)
         setStatusBar()
         initAll(savedInstanceState)
     }
@@ -44,9 +45,22 @@ abstract class BaseDialogActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * Runs the subclass's hooks in this order: onInit, initView(Bundle?), initJkView,
+     * initData(Bundle?), initData(), initView(), initViews(), initAdapter, initListener,
+     * setListeners. Each subclass overrides the ones it needs.
+     */
     open fun initAll(savedInstanceState: Bundle?) {
+        onInit(savedInstanceState)
+        initView(savedInstanceState)
+        initJkView(savedInstanceState)
         initData(savedInstanceState)
+        initData()
+        initView()
         initViews()
+        initAdapter()
+        initListener()
+        setListeners()
     }
 
     /**
@@ -55,14 +69,14 @@ abstract class BaseDialogActivity : AppCompatActivity() {
      */
     fun showProgress(@StringRes message: Int) {
         if (progressDialog != null) {
-            progressDialog?.show(
+            progressDialog?.showProgress(
                 supportFragmentManager,
                 message,
                 false
             )
         } else {
             progressDialog = ProgressDialogFragment.newInstance()
-            progressDialog?.show(
+            progressDialog?.showProgress(
                 supportFragmentManager,
                 message,
                 false
@@ -72,10 +86,25 @@ abstract class BaseDialogActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
-    abstract fun layoutId(): Int
-    abstract fun initData(savedInstanceState: Bundle?)
-    abstract fun initViews()
+    fun showLoading(@StringRes message: Int) = showProgress(message)
+    fun hideLoading() = dismissProgress()
+    fun dismissDialog() = dismissProgress()
+
+    open fun layoutId(): Int = getLayoutId()
+    open fun getLayoutId(): Int = 0
+    open fun onPreCreate(savedInstanceState: Bundle?) {}
+    open fun onInit(savedInstanceState: Bundle?) {}
+    open fun initView(savedInstanceState: Bundle?) {}
+    open fun initJkView(savedInstanceState: Bundle?) {}
+    open fun initData(savedInstanceState: Bundle?) {}
+    open fun initData() {}
+    open fun initView() {}
+    open fun initViews() {}
+    open fun initAdapter() {}
+    open fun initListener() {}
+    open fun setListeners() {}
 }
+

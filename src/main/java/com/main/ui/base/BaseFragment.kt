@@ -22,7 +22,8 @@ abstract class BaseFragment : Fragment() {
         return inflater.inflate(layoutId(), container, false)
     }
 
-    abstract fun layoutId(): Int
+    open fun layoutId(): Int = getLayoutId()
+    open fun getLayoutId(): Int = 0
 
     /**
      * 视图销毁的时候讲Fragment是否初始化的状态变为false
@@ -42,13 +43,28 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
+    /** Runs the subclass's hooks: initView, initViews, initData, updateDate, initListener. */
     open fun lazyLoad() {
+        initView()
+        initViews()
         initData()
+        updateDate()
         initListener()
     }
 
-    abstract fun initListener()
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) onInvisible()
+    }
 
-    abstract fun initData()
+    open fun initView() {}
+    open fun initViews() {}
+    open fun initListener() {}
+    open fun initData() {}
+    open fun updateDate() {}
+
+    /** Called when the fragment is hidden, as MainActivity does on a tab switch. */
+    open fun onInvisible() {}
+
 
 }

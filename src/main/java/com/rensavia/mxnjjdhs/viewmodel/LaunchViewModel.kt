@@ -6,11 +6,12 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LaunchViewModel : ViewModel(), LifecycleObserver {
+open class LaunchViewModel : ViewModel(), LifecycleObserver {
     /**
      * The block runs in viewModelScope, so it is cancelled when this ViewModel is cleared.
      */
-    fun launchUI(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch {
+    fun launch(
+block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch {
         block.invoke(this)
     }
 }

@@ -9,12 +9,13 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garvanix.iuyeeyxs.ImageItem
 import com.yx.camera.tiantian.R
-import helper.view.image.ViewVisibilityHelper
+import common.tracking.tracking.ViewVisibilityHelper
 
 /**
  * Check state is read from item.isChecked, so it follows the item when the list changes.
  */
-class CheckableImageAdapter(list: List<ImageItem>, mode: Int) :
+class CheckableImageAdapter(list: MutableList<ImageItem>, mode: Int) :
+
     BaseMultiItemQuickAdapter<ImageItem, BaseViewHolder>(list) {
 
     init {

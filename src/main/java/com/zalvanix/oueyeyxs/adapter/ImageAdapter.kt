@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.locator.app.R
+import com.yx.camera.tiantian.R
 
 class ImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_item_image) {
 

@@ -1,7 +1,7 @@
 package com.zalvanix.oueyeyxs.adapter
 
 import android.widget.ImageView
-import app.location.tracking.ViewClicks
+import app.location.tracking.ClickBinder as ViewClicks
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garvanix.iuyeeyxs.TitledItem
-import com.locator.app.R
-import common.util.storage.Prefs
+import com.yx.camera.tiantian.R
+import app.location.tracking.Prefs
 
 /**
  * Binds TitledItem rows to one of fifteen registered layouts chosen by view type. It starts with

@@ -3,7 +3,7 @@ package com.zalvanix.oueyeyxs.adapter
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.util.screen.dimen.DpUtils
+import app.location.tracking.DensityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -16,7 +16,7 @@ import com.yx.camera.tiantian.R
  * Type 1 rows show an image and a check icon. Type 2 rows collapse to nothing. Type 4 has a layout
  * but no bind branch.
  */
-class SelectableImageAdapter(context: Context, list: List<ImageItem>, private var mode: Int) :
+class SelectableImageAdapter(context: Context, list: MutableList<ImageItem>, private var mode: Int) :
     BaseMultiItemQuickAdapter<ImageItem, BaseViewHolder>(list) {
     /**
      * Both maps are keyed by adapter position, not by item. Inserting or removing items does not
@@ -36,7 +36,7 @@ class SelectableImageAdapter(context: Context, list: List<ImageItem>, private va
         addChildClickViewIds(2131231033)
     }
 
-    fun clearStates(){
+    fun clearSelection(){
         checkedStates.clear()
         selectedStates.clear()
     }
@@ -48,7 +48,7 @@ class SelectableImageAdapter(context: Context, list: List<ImageItem>, private va
                     .centerCrop()
                     .placeholder(R.mipmap.glide_error_img)
                     .error( R.mipmap.glide_error_img )
-                    .transform( RoundedCorners(DpUtils.dp2px(context,10)))
+                    .transform( RoundedCorners(DensityUtils.dp(context,10)))
                 Glide.with(context)
                     .load(item.url)
                     .apply(requestOptions)
@@ -117,7 +117,8 @@ class SelectableImageAdapter(context: Context, list: List<ImageItem>, private va
      * Only the map changes. The row shows the new icon only after it is rebound, for example
      * through notifyItemChanged(position).
      */
-    fun setState(position: Int, state: Boolean) {
+    fun setSelected(position: Int, state: Boolean) {
+
         checkedStates[position] = state
     }
 }

@@ -1,6 +1,8 @@
 package com.zalvanix.oueyeyxs.agreement
 
 import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
@@ -27,6 +29,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AgreementActivity : AppCompatActivity() {
+    companion object {
+        /**
+         * Opens the legal page for a Prefs key ("privacy_agreement", "user_agreement",
+         * "sdk_list_agreement", "detailed_list_agreement"; type 0 fetches the URLs again first)
+         * or any other URL as given.
+         */
+        fun openAgreement(context: Context, url: String, title: String, type: Int = 0) {
+            context.startActivity(Intent(context, AgreementActivity::class.java)
+                .putExtra("url", url).putExtra("title", title).putExtra("type", type)
+                .apply { if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+        }
+    }
+
+
     private var url: String? = null
 
     private var type = 0
@@ -40,7 +56,7 @@ class AgreementActivity : AppCompatActivity() {
         }
         Prefs.put("isFirst", true)
         Prefs.put("isFirst4", true)
-        ActivityStack.getInstance().register(this)
+        ActivityStack.getInstance().addActivity(this)
         initImmersionBar()
         initData()
     }
@@ -48,7 +64,7 @@ class AgreementActivity : AppCompatActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        ActivityStack.getInstance().unregister(this)
+        ActivityStack.getInstance().removeActivity(this)
         try {
             findViewById<WebView>(R.id.webView).removeAllViews()
             findViewById<WebView>(R.id.webView).destroy()
@@ -81,7 +97,6 @@ class AgreementActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).webViewClient = webViewClient
         findViewById<WebView>(R.id.webView).webChromeClient = chromeClient
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.setAppCacheEnabled(false)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         findViewById<WebView>(R.id.webView).clearCache(true)
         findViewById<WebView>(R.id.webView).clearFormData()
@@ -105,7 +120,7 @@ class AgreementActivity : AppCompatActivity() {
     private fun fetchAgreementList() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = ImageApiClient(1).getService().getAgreementList()
+                val response = ImageApiClient(1).service.getConfig()
                 if (response.code == 200 && response.data != null) {
                     // protocol types: 1 privacy, 2 user, 7 SDK list, 8 detailed list
                     response.data.forEach{

@@ -42,7 +42,6 @@ class WebActivity : BaseDialogActivity() {
     override fun initData() {
         val b: Bundle? = intent.extras
         b?.let { readExtras(it) }
-        initViews()
     }
 
     override fun finish() {
@@ -82,7 +81,7 @@ class WebActivity : BaseDialogActivity() {
         }
     }
 
-    fun initViews() {
+    override fun initViews() {
         findViewById<RelativeLayout>(R.id.rl_top).let {
             StatusBarHelper.applyStatusBarPadding(this, it)
             StatusBarHelper.setLightStatusBar(this, false)
@@ -112,7 +111,6 @@ class WebActivity : BaseDialogActivity() {
         findViewById<WebView>(R.id.webView).webViewClient = webViewClient
         findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
         s.javaScriptCanOpenWindowsAutomatically = true
-        s.setAppCacheEnabled(false)
         s.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         s.setSupportZoom(true)
         s.useWideViewPort = true

@@ -35,7 +35,7 @@ class WebPayActivity : AppCompatActivity() {
 
         initViews()
 
-        ActivityStack.getInstance().register(this)
+        ActivityStack.getInstance().addActivity(this)
     }
 
     override fun finish() {
@@ -44,7 +44,7 @@ class WebPayActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityStack.getInstance().unregister(this)
+        ActivityStack.getInstance().removeActivity(this)
         try {
             findViewById<WebView>(R.id.webView).removeAllViews()
             findViewById<WebView>(R.id.webView).destroy()
@@ -90,7 +90,6 @@ class WebPayActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).webViewClient = webViewClient
         findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
         s.javaScriptCanOpenWindowsAutomatically = true
-        s.setAppCacheEnabled(false)
         s.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         s.setSupportZoom(true)
         s.useWideViewPort = true

@@ -1,13 +1,14 @@
 package com.zalvanix.oueyeyxs.camera
 
-import app.ui.tracking.widget.dialog.LoadingDialog
+import app.ui.dialog.widget.popup.QuitDialog
 
 /**
- * Finishes the given activity once the loading dialog it is attached to is dismissed.
+ * Finishes the given activity once the quit dialog it is attached to is confirmed.
  */
 class ActivityFinisher internal constructor(private val activity: ImageEnhanceActivity) :
-    LoadingDialog.DismissCallback {
-    override fun onDismiss() {
+    QuitDialog.ActionCallback {
+    override fun onConfirm() {
+
         activity.finish()
     }
 }

@@ -39,9 +39,9 @@ import com.common.utils.FileUtils
 import app.location.tracking.PrefsCache
 import com.common.utils.PrefsUtils
 import com.common.utils.StringUtil
-import app.location.tracking.ViewClicks
+import app.location.tracking.ClickBinder as ViewClicks
 import com.google.common.util.concurrent.ListenableFuture
-import com.umeng.umzid.R
+import com.yx.camera.tiantian.R
 import com.yx.camera.tiantian.R as CameraR
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -505,9 +505,10 @@ class CameraCaptureActivity : BaseDialogActivity() {
         intent.getIntExtra("homeDisplayType", 1)
 
         // The counter stops increasing once it reaches 10.
-        val count: Int = PrefsCache.get().getInt("comera_dialog_count", 0) as Int
+        val count: Int = PrefsCache.getInstance().get("comera_dialog_count", 0) as Int
         if (count < 10) {
-            PrefsCache.get().put(
+            PrefsCache.getInstance().put(
+
                 "comera_dialog_count",
                 count + 1
             )

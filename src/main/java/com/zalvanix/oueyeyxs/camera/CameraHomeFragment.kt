@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.PermissionUtils
 import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper
-import app.location.tracking.ViewClicks
+import app.location.tracking.ClickBinder as ViewClicks
 import com.app.home.StickerAdapter
 import com.app.home.StickerEditActivity
 import com.main.ui.base.BaseFragment
@@ -127,10 +127,11 @@ class CameraHomeFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_jmtz_list).layoutManager= GridLayoutManager(requireActivity(), 4).apply { orientation = LinearLayoutManager.VERTICAL }
         requireView().findViewById<RecyclerView>(R.id.recycler_jmtz_list).adapter = toolAdapter
         // Every tool tile opens picker type 14, whatever its position.
-        toolAdapter.setOnItemClick { _, _, _ ->
+        toolAdapter.setOnItemClickListener { _, _, _ ->
             openWithPermission(14)
         }
-        toolAdapter.setData(toolIds)
+        toolAdapter.setList(toolIds)
+
     }
 
 

@@ -10,10 +10,10 @@ import android.widget.TextView
 import app.api.client.ImageApiClient
 import app.location.tracking.Base64Util
 import app.location.tracking.ImageUtil
-import app.location.tracking.PuzzleLayoutBuilder
-import app.location.tracking.SpUtil
+import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
+import app.location.tracking.Prefs as SpUtil
 import app.location.tracking.ToastUtil
-import app.location.tracking.ViewClicks
+import app.location.tracking.ClickBinder as ViewClicks
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.garvanix.iuyeeyxs.ImageLog
@@ -41,7 +41,7 @@ class ImageEffectActivity : BaseDialogActivity() {
                 // Runs on the main dispatcher and replaces job, so onDestroy cancels only the most
                 // recently started request. A null response fails the !! check and lands in the
                 // generic catch, which shows a message and closes the page.
-                imageLog = ImageApiClient(3).getService().colourize(params)
+                imageLog = ImageApiClient(3).service.colourize(params)
                 // a log id of 18 gives no result image, the page just closes
                 if (imageLog!!.log_id != 18L) {
                     // savePath must be set before showResultView, because the unlock click only
@@ -76,7 +76,7 @@ class ImageEffectActivity : BaseDialogActivity() {
     fun txwsfd(params: MutableMap<String, Any>) {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                imageLog = ImageApiClient(3).getService().txwsfd(params)
+                imageLog = ImageApiClient(3).service.imageQualityEnhance(params)
                 // a log id of 18 gives no result image, the page just closes
                 if (imageLog!!.log_id != 18L) {
                     savePath = ImageUtil.saveBitmap(
@@ -108,7 +108,7 @@ class ImageEffectActivity : BaseDialogActivity() {
     fun styleTransfer(params: MutableMap<String, Any>) {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                imageLog = ImageApiClient(3).getService().styleTransfer(params)
+                imageLog = ImageApiClient(3).service.styleTrans(params)
                 // a log id of 18 gives no result image, the page just closes
                 if (imageLog!!.log_id != 18L) {
                     savePath = ImageUtil.saveBitmap(
@@ -132,7 +132,7 @@ class ImageEffectActivity : BaseDialogActivity() {
     fun selfieAnime(params: MutableMap<String, Any>) {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                imageLog = ImageApiClient(3).getService().selfieAnime(params)
+                imageLog = ImageApiClient(3).service.selfieAnime(params)
                 // a log id of 18 gives no result image, the page just closes
                 if (imageLog!!.log_id != 18L) {
                     savePath = ImageUtil.saveBitmap(
@@ -265,7 +265,7 @@ class ImageEffectActivity : BaseDialogActivity() {
     fun dehaze(params: MutableMap<String, Any>) {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                imageLog = ImageApiClient(3).getService().dehaze(params)
+                imageLog = ImageApiClient(3).service.dehaze(params)
                 // a log id of 18 gives no result image, the page just closes
                 if (imageLog!!.log_id != 18L) {
                     savePath = ImageUtil.saveBitmap(
@@ -286,7 +286,14 @@ class ImageEffectActivity : BaseDialogActivity() {
         }
     }
 
+    /** The picture could not be compressed: same message and exit as a failed request. */
+    private fun handleError() {
+        ToastUtil.show("\u56fe\u50cf\u8bc6\u522b\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u56fe\u7247")
+        finish()
+    }
+
     // layout resource of this screen
+
     override fun getLayoutId(): Int {
         return 2131427482
     }

@@ -15,12 +15,12 @@ import android.widget.TextView
 import android.widget.Toast
 import app.location.tracking.PrefsCache
 import app.location.tracking.StatusBarHelper
-import app.location.tracking.ViewClicks
+import app.location.tracking.ClickBinder as ViewClicks
 import com.bumptech.glide.Glide
 import com.main.ui.base.BaseDialogActivity
 import com.yx.camera.tiantian.R
 import common.tracking.tracking.ViewVisibilityHelper
-import app.ui.tracking.widget.dialog.LoadingDialog
+import app.ui.dialog.widget.popup.QuitDialog as LoadingDialog
 
 /**
  * Lets the user compare the original and enhanced images, and save the enhanced file. The type
@@ -68,7 +68,8 @@ class ImageEnhanceActivity : BaseDialogActivity() {
                     loadingDialog = LoadingDialog(this)
                 }
                 // The dialog is reused across taps, and its dismissal finishes this activity.
-                loadingDialog!!.setDismissCallback(ActivityFinisher(this@ImageEnhanceActivity))
+                loadingDialog!!.setCallBack(ActivityFinisher(this@ImageEnhanceActivity))
+
                 loadingDialog!!.show()
             }
         findViewById<TextView>(R.id.tv_complte_image_enhance_activity)
@@ -132,7 +133,7 @@ class ImageEnhanceActivity : BaseDialogActivity() {
             localIntent.data = localUri
             this@ImageEnhanceActivity.sendBroadcast(localIntent)
             var arrayList: MutableList<String> = ArrayList()
-            arrayList = PrefsCache.getInstance().getDataList<String>("templates")
+            arrayList = PrefsCache.getInstance().getList<String>("templates")
             // The newest saved image goes first in the stored list
             if (arrayList.size > 0) {
                 arrayList.add(0, savePath!!)
@@ -141,7 +142,7 @@ class ImageEnhanceActivity : BaseDialogActivity() {
                 arrayList = ArrayList()
                 arrayList.add(savePath!!)
             }
-            PrefsCache.getInstance().putDataList("templates", arrayList)
+            PrefsCache.getInstance().putList("templates", arrayList)
             // Removing first restarts the 2-second wait, so repeated saves run onSaveComplete
             // once.
             handler.removeCallbacks(dismissTipRunnable)
@@ -163,14 +164,14 @@ class ImageEnhanceActivity : BaseDialogActivity() {
                     e.printStackTrace()
                 }
                 var arrayList: MutableList<String> = ArrayList()
-                arrayList = PrefsCache.getInstance().getDataList<String>("templates")
+                arrayList = PrefsCache.getInstance().getList<String>("templates")
                 if (arrayList.size > 0) {
                     arrayList.add(0, savePath!!)
                 } else {
                     arrayList = ArrayList()
                     arrayList.add(savePath!!)
                 }
-                PrefsCache.getInstance().putDataList("templates", arrayList)
+                PrefsCache.getInstance().putList("templates", arrayList)
                 handler.removeCallbacks(dismissTipRunnable)
                 handler.postDelayed(dismissTipRunnable, 2000L)
             } else {

@@ -8,6 +8,10 @@ import android.os.Bundle
 import android.os.Handler
 import android.provider.MediaStore
 
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -19,18 +23,17 @@ import com.garvanix.iuyeeyxs.ImageItem
 import com.app.home.ImageEditActivity
 import com.yx.camera.tiantian.R
 
-import kotlinx.android.synthetic.main.activity_image_picker.*
 
 import java.io.File
 
 import org.greenrobot.eventbus.EventBus
 
 import app.location.tracking.Prefs
-import app.location.tracking.PuzzleLayoutBuilder
+import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
 import app.location.tracking.ToastUtil
-import app.location.tracking.ViewClicks
+import app.location.tracking.ClickBinder as ViewClicks
 
-import app.agreement.dialog.AgreementDialog
+import app.common.PermissionUtils as AgreementDialog
 
 class ImagePickerActivity : BaseDialogActivity() {
 
@@ -48,6 +51,13 @@ class ImagePickerActivity : BaseDialogActivity() {
     val selectedPaths = mutableListOf<String>()
     val pickedPaths = mutableListOf<String>()
     override fun getLayoutId(): Int = R.layout.activity_image_picker
+
+    private val fl_container by lazy { findViewById<FrameLayout>(R.id.fl_container) }
+    private val rl by lazy { findViewById<RelativeLayout>(R.id.rl) }
+    private val rv by lazy { findViewById<RecyclerView>(R.id.rv) }
+    private val iv_close by lazy { findViewById<ImageView>(R.id.iv_close) }
+    private val tv_sure by lazy { findViewById<TextView>(R.id.tv_sure) }
+
 
     @SuppressLint("CheckResult")
     override fun initView(savedInstanceState: Bundle?) {

@@ -2,7 +2,7 @@ package com.zalvanix.oueyeyxs.camera
 
 import android.view.View
 import android.widget.LinearLayout
-import com.photoapp.main.R
+import com.yx.camera.tiantian.R
 
 class LayoutApplier(private val camera: CameraActivity) : () -> Unit {
 

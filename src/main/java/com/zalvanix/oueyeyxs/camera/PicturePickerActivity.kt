@@ -19,11 +19,12 @@ import com.zalvanix.oueyeyxs.adapter.ImagePreviewAdapter
 import com.main.ui.base.BaseDialogActivity
 import com.garvanix.iuyeeyxs.ImageItem
 import com.yx.camera.tiantian.R
-import tools.core.util.Prefs
-import tools.core.util.PuzzleLayoutBuilder
-import app.location.tracking.ViewClicks
-import tools.core.util.toast
-import tools.ext.util.ClickHelper
+import app.location.tracking.Prefs
+import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
+import app.location.tracking.ClickBinder as ViewClicks
+import app.location.tracking.toast
+import app.location.tracking.`ぼщぼ＄ぼщщщ＄ぼ`
+import app.common.PermissionUtils as ClickHelper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -166,7 +167,7 @@ class PicturePickerActivity : BaseDialogActivity() {
                 }
             }
         })
-        previewAdapter.setDeleteListener(object : ImagePreviewAdapter.DeleteListener {
+        previewAdapter.deleteListener = object : ImagePreviewAdapter.DeleteListener {
             override fun delete(position: Int) {
                 // The lookup must come before removeAt, since position indexes selectedPaths;
                 // removing first would clear the wrong item's check.
@@ -174,12 +175,12 @@ class PicturePickerActivity : BaseDialogActivity() {
                 item!!.isChecked = false
                 pictureAdapter!!.notifyDataSetChanged()
                 selectedPaths.removeAt(position)
-                previewAdapter.updateData(selectedPaths)
+                previewAdapter.setList(selectedPaths)
                 findViewById<TextView>(R.id.choose_picture_selected_quantity).text =
                     "${selectedPaths.size}"
             }
 
-        })
+        }
     }
 
     override fun initAdapter() {
@@ -218,7 +219,8 @@ class PicturePickerActivity : BaseDialogActivity() {
                                         selectedPaths?.remove(item.url)
                                     }
                                     pictureAdapter!!.notifyItemChanged(position)
-                                    previewAdapter.updateData(selectedPaths)
+                                    previewAdapter.setList(selectedPaths)
+
                                     if (selectedPaths != null && selectedPaths.size > 0) {
                                         val size =
                                             findViewById<RecyclerView>(R.id.choose_picture_recycler_checked)

@@ -54,8 +54,9 @@ class PreviewDragListener(
                         marginParams.topMargin = newTop
                     }
                     // A selected mode is required; the !! throws if none is set while dragging.
-                    activity.getSelectedMode()!!.setLeft(marginParams.leftMargin)
-                    activity.getSelectedMode()!!.setTop(marginParams.topMargin)
+                    activity.getSelectedMode()!!.left = marginParams.leftMargin
+                    activity.getSelectedMode()!!.top = marginParams.topMargin
+
                     view.setLayoutParams(marginParams)
                 }
             }

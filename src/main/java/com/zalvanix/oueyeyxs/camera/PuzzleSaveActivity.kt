@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.PermissionUtils
 import app.location.tracking.MainThreadTask
-import app.location.tracking.PuzzleLayoutBuilder
+import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
 import app.location.tracking.ToastUtil
-import app.location.tracking.ViewClicks
+import app.location.tracking.ClickBinder as ViewClicks
 import app.location.tracking.MediaScanner
-import app.location.tracking.image.ActionCallback
 import app.util.common.image.BitmapCallback
+import app.util.common.image.ImageUtils
 import com.zalvanix.oueyeyxs.adapter.ImageAdapter
 import com.main.ui.base.BaseDialogActivity
 import com.yx.camera.tiantian.R
@@ -44,7 +44,7 @@ class PuzzleSaveActivity : BaseDialogActivity() {
         findViewById<RecyclerView>(R.id.puzzle_recycler).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.puzzle_recycler).itemAnimator = null
         findViewById<RecyclerView>(R.id.puzzle_recycler).adapter = adapter
-        adapter.setData(imageList)
+        adapter.setList(imageList)
 
     }
 
@@ -93,7 +93,7 @@ class PuzzleSaveActivity : BaseDialogActivity() {
                 outputStream.close()
 
                 // 通知媒体库刷新
-                MediaScanner.scanFile(applicationContext,file)
+                MediaScanner.scanFiles(applicationContext,file)
             } catch (e: IOException) {
             }
         }
@@ -107,9 +107,9 @@ class PuzzleSaveActivity : BaseDialogActivity() {
             uriImages.add(Uri.fromFile(File(it)))
         }
 
-        ActionCallback.compose(this, uriImages, object : BitmapCallback() {
-            override fun onResult(image: Bitmap?) {
-                super.onResult(image)
+        ImageUtils.loadAndMerge(this, uriImages, object : BitmapCallback() {
+            override fun onBitmap(image: Bitmap?) {
+                super.onBitmap(image)
                 if (image != null) {
                     try {
                         val pm = packageManager
@@ -150,7 +150,8 @@ class PuzzleSaveActivity : BaseDialogActivity() {
         // RESULT_OK.
         val task = MainThreadTask.create(this::loadBitmaps)
         task.addSuccessListener { onSaveSuccess(it) }
-        task.addCancelListener { hideLoading() }
+        task.addActionCallback { hideLoading() }
+
         task.addFailureListener { onSaveFailure(it) }
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView
 import android.widget.Toast
 import app.location.tracking.PrefsCache
 import app.location.tracking.StatusBarHelper
-import app.location.tracking.ViewClickHelper
-import app.ui.tracking.dialog.common.SaveDialog
+import app.location.tracking.ClickBinder as ViewClickHelper
+import app.ui.dialog.widget.popup.QuitDialog as SaveDialog
 import com.bumptech.glide.Glide
 import com.main.ui.base.BaseDialogActivity
 import com.yx.camera.tiantian.R
@@ -45,7 +45,7 @@ class SavePictureActivity : BaseDialogActivity() {
             if (dialog == null) {
                 dialog = SaveDialog(this)
             }
-            dialog!!.setOnFinishListener {
+            dialog!!.setCallBack {
                 finish()
             }
             dialog!!.show()
@@ -102,7 +102,7 @@ class SavePictureActivity : BaseDialogActivity() {
 
             // The newest saved picture goes first in the cached template list
             var lists: MutableList<String> = ArrayList();
-            val cacheTemplates = PrefsCache.getInstance().getDataList<String>("templates")
+            val cacheTemplates = PrefsCache.getInstance().getList<String>("templates")
             // A non-empty cached list gets the path prepended; otherwise a new one-entry list is
             // stored.
             if (cacheTemplates.size > 0) {
@@ -112,7 +112,8 @@ class SavePictureActivity : BaseDialogActivity() {
                 lists = ArrayList()
                 lists.add(savePath!!);
             }
-            PrefsCache.getInstance().setDataList("templates", lists);
+            PrefsCache.getInstance().putList("templates", lists);
+
 
             // Clearing first keeps a single pending runnable, so the progress dismissal and label
             // change run once.

@@ -13,13 +13,13 @@ import com.main.ui.base.BaseFragment
 import com.yx.camera.tiantian.R
 import app.common.PermissionUtils
 import app.cookbook.recipe.ConfirmDialog
-import app.cookbook.data.recipe.DayItem
-import app.cookbook.recipe.Recipe
-import app.cookbook.recipe.RecipeStore
-import app.location.tracking.DateUtils
+import app.cookbook.recipe.dialog.DayItem
+import app.cookbook.recipe.CookbookEntry as Recipe
+import app.cookbook.recipe.CookbookStore as RecipeStore
+import app.location.tracking.DefaultValues
 import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper
-import app.location.tracking.ViewClicks
+import app.location.tracking.ClickBinder as ViewClicks
 
 class CookbookFragment : BaseFragment() {
 
@@ -31,7 +31,7 @@ class CookbookFragment : BaseFragment() {
         StatusBarHelper.applyTopPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarHelper.setLightStatusBar(requireActivity(), false)
         // The time is read once when the view is set up and is not updated afterwards.
-        requireView().findViewById<TextView>(R.id.tv_time).text = "时间：" + DateUtils.getCurrentTime()
+        requireView().findViewById<TextView>(R.id.tv_time).text = "时间：" + DefaultValues.today()
         requireView().findViewById<RecyclerView>(R.id.rv_cookbook).layoutManager = LinearLayoutManager(requireActivity())
         adapter = GroupAdapter(requireActivity())
         requireView().findViewById<RecyclerView>(R.id.rv_cookbook).adapter = adapter
@@ -47,7 +47,7 @@ class CookbookFragment : BaseFragment() {
                 val activity = requireActivity()
                 PermissionUtils.showConfirm(activity) {
                     val dialog = DayItem(requireActivity())
-                    dialog.setActionCallback(object : DayItem.ActionCallback {
+                    dialog.setCallback(object : DayItem.ActionCallback {
                         override fun onAction() {
                             refreshList()
                         }
@@ -92,8 +92,8 @@ class CookbookFragment : BaseFragment() {
                 val activity = requireActivity()
                 PermissionUtils.showConfirm(activity) {
                     val dialog = ConfirmDialog(requireActivity())
-                    dialog.setActionCallback(object : ConfirmDialog.ActionCallback {
-                        override fun onAction() {
+                    dialog.setOnClickListen(object : ConfirmDialog.OnClickListen {
+                        override fun onSure() {
                             // Removing from the store alone does not update the screen;
                             // refreshList reloads the adapter from the store.
                             RecipeStore.remove(item)
@@ -109,7 +109,7 @@ class CookbookFragment : BaseFragment() {
                 PermissionUtils.showConfirm(activity) {
                     // Unlike the add button, this passes the clicked recipe to DayItem.
                     val dialog = DayItem(requireActivity(), item)
-                    dialog.setActionCallback(object : DayItem.ActionCallback {
+                    dialog.setCallback(object : DayItem.ActionCallback {
                         override fun onAction() {
                             refreshList()
                         }
@@ -123,10 +123,11 @@ class CookbookFragment : BaseFragment() {
     fun refreshList() {
         // When the store is empty only visibility changes: the adapter keeps its previous rows,
         // hidden behind the empty view.
-        if (RecipeStore.getAll().size > 0) {
+        if (RecipeStore.load().size > 0) {
             requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.rv_cookbook).visibility = View.VISIBLE
-            adapter?.setNewData(RecipeStore.getAll())
+            adapter?.setNewData(RecipeStore.load())
+
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.rv_cookbook).visibility = View.GONE

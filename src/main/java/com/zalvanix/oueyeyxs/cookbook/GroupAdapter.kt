@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cookbook.recipe.Ingredient
-import app.cookbook.recipe.RecipeStore
-import app.cookbook.recipe.Recipe
+import app.cookbook.recipe.CookbookStore as RecipeStore
+import app.cookbook.recipe.CookbookEntry as Recipe
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.recipes.app.R
+import com.yx.camera.tiantian.R
 
 class GroupAdapter(
      private val mcontext: Context,
@@ -39,7 +39,8 @@ class GroupAdapter(
             // item is this row's Recipe, so the whole recipe is saved with the toggled flag.
             // Redrawing then updates the colours and icons.
             ingredient.isChecked = !ingredient.isChecked
-            RecipeStore.save(item)
+            RecipeStore.update(item)
+
             adapter.notifyDataSetChanged()
         }
     }

@@ -2,7 +2,7 @@ package com.zalvanix.oueyeyxs.cookbook
 
 import android.os.Bundle
 import com.gyf.immersionbar.ImmersionBar
-import com.recipes.app.R
+import com.yx.camera.tiantian.R
 import com.main.ui.base.BaseDialogActivity
 
 class HomeActivity : BaseDialogActivity() {

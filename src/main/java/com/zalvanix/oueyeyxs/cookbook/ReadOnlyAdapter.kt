@@ -5,7 +5,7 @@ import android.widget.EditText
 import app.cookbook.recipe.Ingredient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.recipes.app.R
+import com.yx.camera.tiantian.R
 
 /**
  * Display-only ingredient rows, used inside each recipe card.

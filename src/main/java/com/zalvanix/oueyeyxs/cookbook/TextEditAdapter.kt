@@ -7,7 +7,7 @@ import android.widget.EditText
 import app.cookbook.recipe.Ingredient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.recipes.app.R
+import com.yx.camera.tiantian.R
 
 /**
  * Row binder for editable ingredients. Typed text is written back into the bound Ingredient.
@@ -57,6 +57,10 @@ class TextEditAdapter(
                 }
             }
         }
+        // A recycled row still carries the watcher of the item it showed before; it is replaced,
+        // so typing here changes only this item.
+        (ingredientEd.getTag(R.id.ingredient) as? TextWatcher)?.let { ingredientEd.removeTextChangedListener(it) }
+        ingredientEd.setTag(R.id.ingredient, ingredientWatcher)
         ingredientEd.addTextChangedListener(ingredientWatcher)
 
         val amountWatcher: TextWatcher = object : TextWatcher {
@@ -69,7 +73,10 @@ class TextEditAdapter(
                 }
             }
         }
+        (amountEd.getTag(R.id.amount) as? TextWatcher)?.let { amountEd.removeTextChangedListener(it) }
+        amountEd.setTag(R.id.amount, amountWatcher)
         amountEd.addTextChangedListener(amountWatcher)
+
 
 
         // Set after the watchers are attached. The unfocused fields keep this from writing back to

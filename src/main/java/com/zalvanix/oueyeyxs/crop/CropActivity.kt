@@ -4,12 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.RelativeLayout
-import com.zalvanix.oueyeyxs.crop.LoadingDialog
+import app.ui.dialog.widget.SaveSuccessDialog as LoadingDialog
 import app.common.PermissionUtils
-import app.location.tracking.BaseDialog
-import app.location.tracking.PuzzleLayoutBuilder
+import app.location.tracking.saveToFile
+import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
 import app.location.tracking.ToastUtil
-import app.location.tracking.ViewClicks
+import app.location.tracking.ClickBinder as ViewClicks
 import com.main.ui.base.BaseDialogActivity
 import com.yx.camera.tiantian.R
 
@@ -51,7 +51,7 @@ class CropActivity : BaseDialogActivity() {
         }
 
         // 设置保存按钮点击事件
-        ViewClicks.bind(findViewById<android.widget.TextView>(R.id.iv_button_save), object : ViewClicks.ClickListener() {
+        ViewClicks.bind(findViewById<android.widget.TextView>(R.id.iv_button_save), object : ViewClicks.ClickListener {
             override fun onClick() {
                 PermissionUtils.runIfNotNull(this@CropActivity) {
                     performCrop()
@@ -80,7 +80,7 @@ class CropActivity : BaseDialogActivity() {
                     // Recycled only after saveBitmap has written it; the bitmap must not be
                     // touched past this point.
                     croppedBitmap.recycle()
-                    findViewById<CropView>(R.id.crop_view).reset()
+                    findViewById<CropView>(R.id.crop_view).recycle()
                     // The dialog appears only after a successful save, never on the failure path.
                     showLoadingDialog()
                 } else {
@@ -101,7 +101,7 @@ class CropActivity : BaseDialogActivity() {
                         // released before later ones are written.
                         croppedBitmaps[i].recycle()
                     }
-                    findViewById<CropView>(R.id.crop_view).reset()
+                    findViewById<CropView>(R.id.crop_view).recycle()
                     showLoadingDialog()
                 } else {
                     ToastUtil.show("裁剪失败了")
@@ -111,7 +111,8 @@ class CropActivity : BaseDialogActivity() {
     }
 
     private fun saveBitmap(bitmap: android.graphics.Bitmap) {
-        val savePath = BaseDialog.saveBitmap(bitmap, this)
+        val savePath = saveToFile(bitmap, this)
+
         // A failed scan broadcast is only logged; the file stays saved either way.
         try {
             sendBroadcast(

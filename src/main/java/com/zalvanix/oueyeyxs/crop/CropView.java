@@ -13,7 +13,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.common.utils.common.AgreementOpener;
+import app.location.tracking.DensityUtils;
 
 public class CropView extends View {
     public Paint borderPaint;
@@ -62,14 +62,14 @@ public class CropView extends View {
         // Border paint
         borderPaint = new Paint();
         borderPaint.setColor(Color.parseColor("#2574FD"));
-        borderPaint.setStrokeWidth(AgreementOpener.dpToPx(getContext(),2));
+        borderPaint.setStrokeWidth(DensityUtils.dp(getContext(),2));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
 
         // Grid paint
         gridPaint = new Paint();
         gridPaint.setColor(Color.parseColor("#FFFFFF"));
-        gridPaint.setStrokeWidth(AgreementOpener.dpToPx(getContext(),1));
+        gridPaint.setStrokeWidth(DensityUtils.dp(getContext(),1));
         gridPaint.setAntiAlias(true);
         gridPaint.setStyle(Paint.Style.STROKE);
 
@@ -78,7 +78,7 @@ public class CropView extends View {
         handlePaint.setColor(Color.parseColor("#2574FD"));
         handlePaint.setAntiAlias(true);
         handlePaint.setStyle(Paint.Style.FILL);
-        handleSize = AgreementOpener.dpToPx(getContext(),10);
+        handleSize = DensityUtils.dp(getContext(),10);
     }
 
 

@@ -4,5 +4,6 @@ package app.core.data.cache.callback
  * Not declared fun interface, so Kotlin lambdas need an object expression.
  */
 interface ActionCallback {
-    fun onAction(value: String)
+    fun onStatusChanged(status: String)
+
 }

@@ -4,5 +4,6 @@ package app.core.data.cache.model
  * An unset index and an explicit index of 0 look identical.
  */
 class AgreementDialog(
-    var index: Int = 0
+    var icon: Int = 0
+
 )

@@ -4,6 +4,7 @@ package app.core.data.cache.model
  * Plain class, not data class, so equality compares identity; defaults allow no-arg construction.
  */
 class AgreementOpener(
-    var code: Int = 0,
-    var label: String = ""
+    var icon: Int = 0,
+    var text: String = ""
+
 )

@@ -1,14 +1,16 @@
 package app.core.data.cache.model
 
 /**
- * Null fields mean absent; counts compares by reference, not contents.
+ * A diary entry: its id, its day (year, month, day), title, text, weather (card), mood (textIcon)
+ * and picture (iconItem). Null fields mean absent; date compares by reference, not contents.
  */
 class DayItem(
-    var number: Int = 0,
-    var counts: IntArray? = null,
+    var id: Int = 0,
+    var date: IntArray? = null,
     var title: String = "",
     var subtitle: String = "",
     var card: CardItem? = null,
-    var opener: AgreementOpener? = null,
-    var dialog: AgreementDialog? = null
+    var textIcon: AgreementOpener? = null,
+    var iconItem: AgreementDialog? = null
 )
+

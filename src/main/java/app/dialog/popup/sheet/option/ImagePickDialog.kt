@@ -5,7 +5,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.permission.dialog.BaseDialog
-import app.ui.dialog.photo.model.AgreementDialog
+import app.location.tracking.`Ж＄ЖЖ＄щぼ`
+import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
+import app.core.data.cache.model.AgreementDialog
 import com.zalvanix.oueyeyxs.utywixax.adapter.IconAdapter
 import com.yx.camera.tiantian.R
 

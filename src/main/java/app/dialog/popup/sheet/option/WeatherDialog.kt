@@ -5,8 +5,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.popup.sheet.model.CardItem
+import app.core.data.cache.model.CardItem
 import app.permission.dialog.BaseDialog
+import app.location.tracking.`Ж＄ЖЖ＄щぼ`
+import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
 import com.zalvanix.oueyeyxs.utywixax.adapter.CardAdapter
 import com.yx.camera.tiantian.R
 

@@ -2,7 +2,7 @@ package app.ui.dialog.photo.store
 
 import android.text.TextUtils
 import app.location.tracking.Prefs
-import app.ui.dialog.photo.model.DayItem
+import app.core.data.cache.model.DayItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

@@ -16,7 +16,7 @@ class QuitDialog(context: Context) : BaseDialog(context) {
 
     private var callBack: ActionCallback? = null
 
-    interface ActionCallback {
+    fun interface ActionCallback {
         fun onConfirm()
     }
 
@@ -28,7 +28,8 @@ class QuitDialog(context: Context) : BaseDialog(context) {
 
     override fun initView() {
         // Throws ClassCastException if the dialog was built with a non-Activity context.
-        val activity = context as Activity
+        val activity = hostContext as Activity
+
         val root: FrameLayout = findViewById(R.id.fy_quit)
         PermissionUtils.setupLayout(
             activity,

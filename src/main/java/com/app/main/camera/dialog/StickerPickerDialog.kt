@@ -29,23 +29,23 @@ class StickerPickerDialog (context: Context, items: TitledItem?) : BottomSheetDi
      * Types run 1 to 15 and all start unmarked. List order is grid order.
      */
     init {
-        this.items.add(TitledItem(1,false, text = "考勤打卡"))
-        this.items.add(TitledItem(2, false, text = "甜心小兔熊"))
+        this.items.add(TitledItem(1, false, title = "考勤打卡"))
+        this.items.add(TitledItem(2, false, title = "甜心小兔熊"))
 
-        this.items.add(TitledItem(3, false, text = "新年好柿"))
-        this.items.add(TitledItem(4, false, text = "五彩小花"))
-        this.items.add(TitledItem(5, false, text = "蓝色剪贴板"))
-        this.items.add(TitledItem(6, false, text = "春日踏青"))
-        this.items.add(TitledItem(7, false, text = "恭喜发财"))
-        this.items.add(TitledItem(8, false, text = "粉色气泡框"))
-        this.items.add(TitledItem(9, false, text = "蛇年发财"))
+        this.items.add(TitledItem(3, false, title = "新年好柿"))
+        this.items.add(TitledItem(4, false, title = "五彩小花"))
+        this.items.add(TitledItem(5, false, title = "蓝色剪贴板"))
+        this.items.add(TitledItem(6, false, title = "春日踏青"))
+        this.items.add(TitledItem(7, false, title = "恭喜发财"))
+        this.items.add(TitledItem(8, false, title = "粉色气泡框"))
+        this.items.add(TitledItem(9, false, title = "蛇年发财"))
 
-        this.items.add(TitledItem(10, false, text = "好物安利"))
-        this.items.add(TitledItem(11, false, text = "鸭鸭打气"))
-        this.items.add(TitledItem(12, false, text = "线条小狗"))
-        this.items.add(TitledItem(13, false, text = "橙色贴板"))
-        this.items.add(TitledItem(14, false, text = "生日快乐"))
-        this.items.add(TitledItem(15, false, text = "财神送福"))
+        this.items.add(TitledItem(10, false, title = "好物安利"))
+        this.items.add(TitledItem(11, false, title = "鸭鸭打气"))
+        this.items.add(TitledItem(12, false, title = "线条小狗"))
+        this.items.add(TitledItem(13, false, title = "橙色贴板"))
+        this.items.add(TitledItem(14, false, title = "生日快乐"))
+        this.items.add(TitledItem(15, false, title = "财神送福"))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,23 +69,23 @@ class StickerPickerDialog (context: Context, items: TitledItem?) : BottomSheetDi
 
         // Reset notifies the listener and clears the marks but leaves selectedItem and the sheet
         // as they are.
-        findViewById<ImageView>(R.id.iv_off).setOnClickListener {
-            listener?.onReset()
+        requireViewById<ImageView>(R.id.iv_off).setOnClickListener {
+            listener?.onDismiss()
             adapter?.data?.forEach {
                 (it as TitledItem).select = false
             }
             adapter?.notifyDataSetChanged()
         }
 
-        findViewById<ImageView>(R.id.iv_off_down).setOnClickListener {
+        requireViewById<ImageView>(R.id.iv_off_down).setOnClickListener {
             dismiss()
         }
 
         val layoutManager = GridLayoutManager(context, 3)
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
+        requireViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
 
         adapter = LocationMultiItemAdapter(context)
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        requireViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
         // Clearing every mark before setting the tapped one keeps at most one item selected.
         adapter!!.setOnItemClickListener { adapter, view, position ->
@@ -95,7 +95,7 @@ class StickerPickerDialog (context: Context, items: TitledItem?) : BottomSheetDi
             val titledItem = adapter.data[position] as TitledItem
             titledItem.select = true
 
-            listener?.onSelected(titledItem)
+            listener?.onModeSelected(titledItem)
             adapter.notifyDataSetChanged()
         }
 
@@ -115,8 +115,9 @@ class StickerPickerDialog (context: Context, items: TitledItem?) : BottomSheetDi
     }
 
     interface Listener {
-        fun onSelected(item: TitledItem)
-        fun onReset()
+        fun onModeSelected(mode: TitledItem)
+        fun onDismiss()
+
     }
 
 }

@@ -2,7 +2,7 @@ package com.zalvanix.oueyeyxs.utywixax.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.core.tracking.data.model.DayItem
+import app.core.data.cache.model.DayItem
 import app.location.tracking.DefaultValues
 import com.yx.camera.tiantian.R
 

@@ -2,7 +2,7 @@ package com.zalvanix.oueyeyxs.utywixax.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.core.tracking.data.model.AgreementDialog
+import app.core.data.cache.model.AgreementDialog
 import com.yx.camera.tiantian.R
 
 /**

@@ -2,7 +2,7 @@ package com.zalvanix.oueyeyxs.utywixax.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.core.tracking.data.model.TextIcon
+import app.core.data.cache.model.AgreementOpener as TextIcon
 import com.yx.camera.tiantian.R
 
 /**

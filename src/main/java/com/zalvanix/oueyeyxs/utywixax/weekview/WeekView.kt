@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
-import app.core.tracking.data.util.DisplayUtils
+import app.location.tracking.DensityUtils as DisplayUtils
 import app.location.tracking.DensityUtils
 import com.yx.camera.tiantian.R
 

@@ -18,11 +18,11 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.text.span.LinkTextBuilder
 import com.umeng.analytics.MobclickAgent
-import com.umeng.umzid.R
+import com.yx.camera.tiantian.R
 import com.yx.camera.tiantian.R.id
 
 import app.location.tracking.Prefs
-import app.web.tracking.page.PageLauncher
+import com.zalvanix.oueyeyxs.agreement.AgreementActivity as PageLauncher
 
 class AgreementDialog(context: Context) : Dialog(context) {
 
@@ -142,7 +142,7 @@ class AgreementDialog(context: Context) : Dialog(context) {
         fun openPrivacy(context: Context) {
             // Records that a policy link was opened before showing the page.
             Prefs.put("agreementDialogIsClick",true)
-            PageLauncher.openPage(
+            PageLauncher.openAgreement(
                 context,
                 "privacy_agreement",
                 "隐私协议",
@@ -152,9 +152,10 @@ class AgreementDialog(context: Context) : Dialog(context) {
 
         fun openUserAgreement(context: Context) {
             Prefs.put("agreementDialogIsClick",true)
-            PageLauncher.openPage(
+            PageLauncher.openAgreement(
                 context,
                 "user_agreement",
+
                 "用户协议",
                 1
             )

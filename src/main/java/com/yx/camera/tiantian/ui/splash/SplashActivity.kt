@@ -11,7 +11,7 @@ import app.api.client.ImageApiClient
 import app.location.tracking.AgreementState
 import app.location.tracking.ChannelUtil
 import app.location.tracking.Prefs
-import app.ui.dialog.agreement.privacy.AgreementDialog
+import app.ui.tracking.tracking.tracking.tracking.AgreementDialog
 import com.app.camera.AppEntry
 import com.bumptech.glide.Glide
 import com.app.main.MainActivity
@@ -109,8 +109,9 @@ class SplashActivity : BaseDialogActivity() {
         else {
             CoroutineScope(Dispatchers.Main).launch {
                 val response = try {
-                    val service = ImageApiClient(1).getService()
-                    service.getProtocolList()
+                    val service = ImageApiClient(1).service
+                    service.getConfig()
+
 
                 } catch (e: Exception) {
                     // If the request fails, nothing is stored and any earlier saved URLs stay.
