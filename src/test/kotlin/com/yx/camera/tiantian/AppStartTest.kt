@@ -5,9 +5,13 @@ import android.graphics.Canvas
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.location.tracking.Prefs
 import com.app.main.MainActivity
+
 import com.yx.camera.tiantian.ui.splash.SplashActivity
+import backend.BackendServer
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +29,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
+    @Before
+    fun setUp() {
+        BackendServer.start()
+    }
+
     @After
     fun tearDown() {
         stopKoin()
@@ -39,6 +48,8 @@ class AppStartTest {
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
+        // the agreement pages' addresses come from the backend
+        assertEquals(System.getProperty("api.host") + "page/privacy.html", Prefs.getString("privacy_agreement"))
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         println("Started activity: ${main.javaClass.name}")
