@@ -2,7 +2,7 @@ package app.location.tracking
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.os.Environment
+import com.common.utils.FileUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -12,7 +12,7 @@ import java.io.FileOutputStream
  */
 fun saveToFile(bitmap: Bitmap, context: Context): String {
     val appName = context.applicationInfo.loadLabel(context.packageManager).toString()
-    val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), appName)
+    val folder = File(FileUtils.getStorageDir(), appName)
     folder.mkdirs()
     val file = File(folder, "IMG_${System.currentTimeMillis()}_${bitmap.generationId}.jpg")
     FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
