@@ -46,11 +46,11 @@ object ClickBinder {
     fun invoke(view: View, listener: ClickListener) = click(view, listener::onClick)
     fun bindClick(view: View, listener: OnEventClickListener) = click(view, listener::onEventClick)
 
-    private fun emitClick(onEvent: ActionCallback, void: Void) {
+    private fun emitClick(onEvent: ActionCallback, void: Void?) {
         onEvent.onAction()
     }
 
-    private fun emitClickDelayed(onEvent: ActionCallback, void: Void) {
+    private fun emitClickDelayed(onEvent: ActionCallback, void: Void?) {
         onEvent.onAction()
     }
 }
