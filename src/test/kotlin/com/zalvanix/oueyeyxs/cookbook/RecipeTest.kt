@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cookbook.recipe.CookbookStore
 import app.cookbook.recipe.dialog.DayItem
 import com.yx.camera.tiantian.R
+import com.yx.camera.tiantian.laidOut
+import com.yx.camera.tiantian.row
+
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,19 +33,11 @@ class RecipeTest {
 
     private fun open() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
-    private fun list(activity: HomeActivity): RecyclerView {
-        val list = activity.findViewById<RecyclerView>(R.id.rv_cookbook)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list
-    }
+    private fun list(activity: HomeActivity) = activity.findViewById<RecyclerView>(R.id.rv_cookbook).laidOut()
 
     /** Lays out the sheet's rows and types into the row's two fields. */
     private fun fillRow(sheet: DayItem, row: Int, name: String, amount: String) {
-        val rows = sheet.findViewById<RecyclerView>(R.id.rv_cookbook)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        rows.layout(0, 0, 1080, rows.measuredHeight)
-        val view = rows.layoutManager!!.findViewByPosition(row)!!
+        val view = sheet.findViewById<RecyclerView>(R.id.rv_cookbook).row(row)
         for ((id, text) in listOf(R.id.ingredient to name, R.id.amount to amount)) {
             val field = view.findViewById<EditText>(id)
             field.requestFocus()
@@ -72,13 +67,12 @@ class RecipeTest {
         assertEquals(1, saved.cookbookId)
 
         // edit: the sheet opens with the recipe, the title changes, the first row is deleted
-        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(2131231043).performClick()
+        cards.row(0).findViewById<View>(2131231043).performClick()
         sheet = ShadowDialog.getLatestDialog() as DayItem
         assertEquals("番茄炒蛋", sheet.findViewById<EditText>(R.id.edt_title).text.toString())
         sheet.findViewById<EditText>(R.id.edt_title).setText("炒鸡蛋")
         fillRow(sheet, 0, "番茄", "2个")
-        val rows = sheet.findViewById<RecyclerView>(R.id.rv_cookbook)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.delete_btn).performClick()
+        sheet.findViewById<RecyclerView>(R.id.rv_cookbook).row(0).findViewById<View>(R.id.delete_btn).performClick()
         sheet.findViewById<View>(R.id.tv_save).performClick()
         ShadowLooper.idleMainLooper()
         val edited = CookbookStore.load().single()
@@ -88,10 +82,7 @@ class RecipeTest {
 
         // tick the ingredient on the card
         cards = list(home)
-        val ingredients = cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.ingredient_group_recycler)
-        ingredients.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        ingredients.layout(0, 0, 1080, ingredients.measuredHeight)
-        ingredients.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        cards.row(0).findViewById<RecyclerView>(R.id.ingredient_group_recycler).row(0).performClick()
         assertTrue(CookbookStore.load().single().ingredients!!.single().isChecked)
 
         // a restart shows what was saved
@@ -99,10 +90,10 @@ class RecipeTest {
         home = open()
         cards = list(home)
         assertEquals(1, cards.adapter!!.itemCount)
-        assertEquals("炒鸡蛋", cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("炒鸡蛋", cards.row(0).findViewById<TextView>(R.id.title).text.toString())
 
         // delete after the confirm dialog
-        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(2131231040).performClick()
+        cards.row(0).findViewById<View>(2131231040).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         assertTrue(CookbookStore.load().isEmpty())
         assertEquals(View.VISIBLE, home.findViewById<LinearLayout>(R.id.ll_empty).visibility)
