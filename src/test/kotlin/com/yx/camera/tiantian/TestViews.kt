@@ -12,3 +12,13 @@ fun <T : View> T.laidOut(): T {
 
 /** The row view at [position], after laying the list out. */
 fun RecyclerView.row(position: Int): View = laidOut().findViewHolderForAdapterPosition(position)!!.itemView
+
+/** Runs the main looper until [done] holds, for work that comes back from another thread. */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        Thread.sleep(10)
+    }
+}
