@@ -1,7 +1,8 @@
 // Stand-in for the servers the app talks to, which cannot be had here: its own backend
 // (ApiHosts type 1: agreement list, config records, feedback) and the image-process service
 // (type 3: five picture effects). It serves on 127.0.0.1 and points ApiHosts at itself through
-// the system property "api.host".
+// the system property "api.host". Its agreement pages and config records are read from
+// backend.json beside it.
 package backend
 
 import com.app.api.ApiResponse
@@ -10,7 +11,7 @@ import com.garvanix.iuyeeyxs.ConfigRecord
 import com.garvanix.iuyeeyxs.FeedbackRequest
 import com.garvanix.iuyeeyxs.ImageLog
 import com.garvanix.iuyeeyxs.ProtocolConfig
-import com.garvanix.iuyeeyxs.VersionUpdate
+
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -31,7 +32,9 @@ object BackendServer {
     private val gson = Gson()
     private val logIds = AtomicLong(1000)
     private var server: HttpServer? = null
-    private val pages = mapOf(1 to "privacy", 2 to "user", 7 to "sdk_list", 8 to "detailed_list")
+    private class Data(val protocols: Map<Int, String>, val configs: List<ConfigRecord>)
+
+    private fun data() = gson.fromJson(java.io.File("stubs/backend/backend.json").readText(), Data::class.java)
 
     /** The feedback received, in order. */
     val feedback = CopyOnWriteArrayList<FeedbackRequest>()
@@ -46,11 +49,7 @@ object BackendServer {
             it.start()
             server = it
         }
-        configs.putIfAbsent("version_message_info", ConfigRecord().apply {
-            configKey = "version_message_info"
-            status = 1
-            configValue = gson.toJson(VersionUpdate().apply { versionId = "1.0.0"; versionBody = ""; downloadUrl = ""; mustUpdate = "0" })
-        })
+        data().configs.forEach { configs.putIfAbsent(it.configKey!!, it) }
         val base = "http://127.0.0.1:${running.address.port}/"
         System.setProperty("api.host", base)
         return base
@@ -61,7 +60,7 @@ object BackendServer {
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val base = System.getProperty("api.host")
         val answer: Any = when {
-            path.endsWith("protocol/config/getConfig.json") -> ApiResponse(200, "ok", pages.map { (type, name) ->
+            path.endsWith("protocol/config/getConfig.json") -> ApiResponse(200, "ok", data().protocols.map { (type, name) ->
                 ProtocolConfig().apply { protocolType = type; protocolUrl = "${base}page/$name.html" }
             })
             path.endsWith("configInfo/list.json") -> {
