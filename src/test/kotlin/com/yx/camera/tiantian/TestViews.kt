@@ -22,3 +22,43 @@ fun waitFor(done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** A plain picture file of [width] x [height] in one colour, as a gallery picture. */
+fun picture(name: String, width: Int = 300, height: Int = 200, color: Int = android.graphics.Color.rgb(40, 120, 200)): java.io.File {
+    val file = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, name)
+    val bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+    file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    return file
+}
+
+/**
+ * The system media store for tests: it lists [pictures] as the gallery and takes any insert; a
+ * picture inserted without a file path is written to a file kept in [saved]. Robolectric's own
+ * fake refuses the app's "image/commic" type.
+ */
+class TestGallery(private val pictures: List<java.io.File>) : android.content.ContentProvider() {
+    val saved = mutableListOf<java.io.File>()
+
+    override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        android.database.MatrixCursor(arrayOf(android.provider.MediaStore.MediaColumns.DATA)).apply { pictures.forEach { addRow(arrayOf(it.path)) } }
+
+    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri {
+        val item = android.net.Uri.withAppendedPath(uri, "${saved.size + 1}")
+        val file = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "media_${saved.size + 1}")
+        saved.add(file)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().contentResolver)
+            .registerOutputStreamSupplier(item) { java.io.FileOutputStream(file) }
+        return item
+    }
+
+    override fun onCreate() = true
+    override fun getType(uri: android.net.Uri) = null
+    override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+
+    companion object {
+        fun install(vararg pictures: java.io.File) = TestGallery(pictures.toList()).also {
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", it)
+        }
+    }
+}

@@ -1,10 +1,7 @@
 package com.zalvanix.oueyeyxs.camera
 
 import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.net.Uri
 
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -30,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowContentResolver
+
 import org.robolectric.shadows.ShadowDialog
 
 import org.robolectric.shadows.ShadowEnvironment
@@ -130,15 +127,7 @@ class CameraTest {
 
     @Test
     fun captureForThePickerReturnsThePicturePath() {
-        // the media store takes the app's own "image/commic" type, which Robolectric's fake refuses
-        ShadowContentResolver.registerProviderInternal("media", object : ContentProvider() {
-            override fun insert(uri: Uri, values: ContentValues?) = Uri.withAppendedPath(uri, "1")
-            override fun onCreate() = true
-            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-            override fun getType(uri: Uri) = null
-            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-        })
+        com.yx.camera.tiantian.TestGallery.install()
         val intent = Intent(app, CameraCaptureActivity::class.java).putExtra("isTake", true)
         val capture = Robolectric.buildActivity(CameraCaptureActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
