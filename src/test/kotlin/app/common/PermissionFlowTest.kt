@@ -18,6 +18,8 @@ import com.zalvanix.oueyeyxs.camera.CameraActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +112,23 @@ class PermissionFlowTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_setting).performClick()
         assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, shadowOf(camera).nextStartedActivityForResult.intent.action)
         assertEquals(0, runs)
+    }
+
+    @Test
+    fun welcomeClosesItselfUsageAnimatesAndQuittingTheEnhancePageAsksFirst() {
+        val welcome = Robolectric.buildActivity(com.yx.camera.tiantian.ui.splash.WelcomeActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(welcome.isFinishing)
+        val usage = Robolectric.buildActivity(com.example.app.ui.UsageDialogActivity::class.java).setup().get()
+        assertTrue(usage.animDrawable!!.isRunning)
+
+        val enhance = Robolectric.buildActivity(com.zalvanix.oueyeyxs.camera.ImageEnhanceActivity::class.java).setup().get()
+        enhance.findViewById<View>(R.id.iv_close).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_cancle).performClick()
+        assertFalse(enhance.isFinishing)
+        enhance.findViewById<View>(R.id.iv_close).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_quit).performClick()
+        assertTrue(enhance.isFinishing)
     }
 
     @Test
