@@ -5,6 +5,10 @@ import android.util.Base64
 import app.countdown.timer.core.CountDownTimer
 import app.countdown.timer.core.TimerListener
 import com.amap.api.location.DPoint
+import lib.codec.numeric.NumberParser
+import sdk.core.client.ouid.ouid.ouid.ActionCallback as OuidClient
+import socket.SocketUtils
+
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,6 +80,15 @@ class PageToolsTest {
         val bare = encoder.encode(source, null, 7, null)
         val full = encoder.encode(source, group, 7, neighbors)
         assertTrue(full.size > bare.size)
+        // the header reads back: zig-zag varints in the order the encoder writes them
+        var at = 0
+        val header = List(9) {
+            var raw = 0L
+            var shift = 0
+            do { val b = full[at++].toInt(); raw = raw or ((b and 0x7F).toLong() shl shift); shift += 7 } while (b and 0x80 != 0)
+            (raw ushr 1) xor -(raw and 1)
+        }
+        assertEquals(listOf(0L, 7L, 39908700L, 116397500L, 460L, 0L, -80L, 0L, 3L), header)
         assertArrayEquals(bare, encoder.encode(source, null, 7, null))
         assertNotEquals(bare.toList(), encoder.encode(source.apply { mcc = 461 }, null, 7, null).toList())
     }
@@ -123,6 +136,37 @@ class PageToolsTest {
         val wrong = Calendar.getInstance().apply { set(2019, 5, 5, 23, 30, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
         assertEquals(real - 40 * 60_000, TimeUtils.adjustTimestamp(wrong, real, 1))
         assertEquals(wrong, TimeUtils.adjustTimestamp(wrong, real, 10))
+    }
+
+    @Test
+    fun numbersParseWithinTheirRange() {
+        assertEquals(42, NumberParser.parseInt(" 42 ", 1, 100, -1))
+        assertEquals(-1, NumberParser.parseInt("420", 1, 100, -1))
+        assertEquals(-1, NumberParser.parseInt("4x", 1, 100, -1))
+        assertEquals(5000, NumberParser.parseIntWithDefaults("5000", 1, 100, -1, 4, null))
+        assertEquals(-1L, NumberParser.parseLongWithDefaults("0", 0, 100, -1, 2, null))
+        assertTrue(NumberParser.parseBoolean(" true", false))
+        assertTrue(NumberParser.parseBoolean(null, true))
+    }
+
+    @Test
+    fun bytesCrossASocket() {
+        java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { server ->
+            val client = java.net.Socket(server.inetAddress, server.localPort)
+            val accepted = server.accept()
+            SocketUtils.wrapChannel(SocketUtils.sinkOf(client)).sink.apply { writeUtf8("菜谱 42\n"); flush() }
+            assertEquals("菜谱 42", SocketUtils.buffer(SocketUtils.sourceOf(accepted)).source.readUtf8Line())
+            client.close()
+            accepted.close()
+        }
+    }
+
+    @Test
+    fun deviceIdentifierNeedsInitThenStaysTheSame() {
+        assertTrue(runCatching { OuidClient.getOuid(app) }.isFailure)
+        OuidClient.init(app)
+        assertEquals(OuidClient.getOuid(app), OuidClient.getOuid(app))
+        assertTrue(OuidClient.getOuid(app).isNotEmpty())
     }
 
     @Test
