@@ -12,15 +12,14 @@ import app.location.tracking.LocationService
 import app.location.tracking.Prefs
 import com.garvanix.iuyeeyxs.RegionInfo
 import com.garvanix.iuyeeyxs.TitledItem
-
 import com.yx.camera.tiantian.R
 import com.zalvanix.oueyeyxs.camera.CameraActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-
 import org.junit.Before
+
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -63,7 +62,6 @@ class PermissionFlowTest {
         // as the framework does on delivering an answer, which lets the next request through
         org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
-
     }
 
     @Test
@@ -95,10 +93,7 @@ class PermissionFlowTest {
 
         // granted, the guarded block runs once for both storage permissions
         PermissionUtils.requestPermission(camera, PermissionUtils.getStoragePermissions(), 4) { runs++ }
-
-
         answer(camera, granted = true)
-
         assertEquals(1, runs)
     }
 
@@ -139,18 +134,14 @@ class PermissionFlowTest {
                 results.add(if (regionInfo.state == 1) "${regionInfo.city} ${regionInfo.code}" else "failed")
             }
         }
-        System.setProperty("amap.location", "22.2793|114.1628|香港特别行政区|香港特别行政区|中西区|中环|")
-        LocationService.instance().onLocation(collect)
-        ShadowLooper.idleMainLooper()
-        System.setProperty("amap.location", "22.2793|114.1628|香港特别行政区|香港特别行政区|中西区|中环|810001")
-        LocationService.instance().onLocation(collect)
-        ShadowLooper.idleMainLooper()
-        System.clearProperty("amap.location")
-        LocationService.instance().onLocation(collect)
-        ShadowLooper.idleMainLooper()
+        val hongKong = "22.2793|114.1628|香港特别行政区|香港特别行政区|中西区|中环|"
+        for (setting in listOf(hongKong, hongKong + "810001", null)) {
+            if (setting == null) System.clearProperty("amap.location") else System.setProperty("amap.location", setting)
+            LocationService.instance().onLocation(collect)
+            ShadowLooper.idleMainLooper()
+        }
         // no district code fails; Hong Kong takes its fixed code; no location fails
         assertEquals(listOf("failed", "香港特别行政区 810000", "failed"), results)
-
 
         // the camera tells of a failed location
         val camera = camera()

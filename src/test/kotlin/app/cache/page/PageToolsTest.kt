@@ -7,8 +7,8 @@ import app.countdown.timer.core.TimerListener
 import com.amap.api.location.DPoint
 import lib.codec.numeric.NumberParser
 import sdk.core.client.ouid.ouid.ouid.ActionCallback as OuidClient
+import com.yx.camera.tiantian.waitFor
 import socket.SocketUtils
-
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,8 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.koin.core.context.stopKoin
-
 import org.junit.runner.RunWith
+
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -179,11 +179,7 @@ class PageToolsTest {
             override fun onCancel() { events.add("cancel") }
         })
         timer.start()
-        val end = System.currentTimeMillis() + 3000
-        while ("finish" !in events && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        waitFor { "finish" in events }
         assertEquals(listOf("300", "200", "100", "0", "finish"), events)
         timer.start()
         timer.cancel()
