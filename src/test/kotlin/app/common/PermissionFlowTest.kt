@@ -77,6 +77,12 @@ class PermissionFlowTest {
         assertEquals("故宫博物院", Prefs.getString("location_city_aoiname"))
         val mark = camera.findViewById<FrameLayout>(R.id.home_camera_mark).getChildAt(0)
         assertEquals("故宫博物院", mark.findViewById<TextView>(R.id.remark).text.toString())
+
+        // with no landmark the city stands on the mark
+        System.setProperty("amap.location", "39.9163|116.3972|北京市|北京市|东城区||110101")
+        camera.findViewById<View>(R.id.ll_weizhi).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("北京市", camera.findViewById<FrameLayout>(R.id.home_camera_mark).getChildAt(0).findViewById<TextView>(R.id.remark).text.toString())
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.location.tracking
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import com.gyf.immersionbar.ImmersionBar
 
 /**
@@ -11,7 +12,11 @@ import com.gyf.immersionbar.ImmersionBar
  */
 object StatusBarHelper {
 
-    fun fitTop(activity: Activity, topBar: View) = ImmersionBar.setTitleBar(activity, topBar)
+    /** A whole-screen root (match_parent height) keeps its height and takes the status bar as top padding. */
+    fun fitTop(activity: Activity, topBar: View) =
+        if (topBar.layoutParams?.height == ViewGroup.LayoutParams.MATCH_PARENT)
+            topBar.setPadding(topBar.paddingLeft, topBar.paddingTop + ImmersionBar.getStatusBarHeight(activity), topBar.paddingRight, topBar.paddingBottom)
+        else ImmersionBar.setTitleBar(activity, topBar)
 
     /** Dark icons when [darkIcons], for a light page; light icons otherwise. */
     fun iconMode(activity: Activity, darkIcons: Boolean = true) =

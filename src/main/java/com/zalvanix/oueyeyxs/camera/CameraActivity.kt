@@ -127,7 +127,7 @@ class CameraActivity : BaseDialogActivity() {
         LocationService.instance().onLocation(object : LocationService.LocationCallback {
             override fun onLocation(regionInfo: RegionInfo) {
                 if (regionInfo.state == 1) {
-                    Prefs.putString("location_city_aoiname", regionInfo.aoiName ?: regionInfo.city)
+                    Prefs.putString("location_city_aoiname", regionInfo.aoiName.takeUnless { it.isNullOrEmpty() } ?: regionInfo.city)
                     refreshModeUi()
                 } else {
                     ToastUtil.show("定位失败，请稍后重试")

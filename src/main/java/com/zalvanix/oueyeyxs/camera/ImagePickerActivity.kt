@@ -187,6 +187,7 @@ class ImagePickerActivity : BaseDialogActivity() {
     @SuppressLint("Recycle")
     private fun queryImagesFrom(context: Context): List<String>? {
         imageItems.clear()
+        imageItems.add(ImageItem("", 4))
 
         val imageList = mutableListOf<String>()
         val imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -224,7 +225,7 @@ class ImagePickerActivity : BaseDialogActivity() {
             return imageList
         }
 
-        // Reached when the cursor is null or empty; imageItems has already been cleared, and the
+        // Reached when the cursor is null or empty; imageItems holds only the camera cell, and the
         // adapter is not notified on this path.
         return null
 

@@ -33,16 +33,17 @@ fun picture(name: String, width: Int = 300, height: Int = 200, color: Int = andr
 
 /**
  * The system media store for tests: it lists [pictures] as the gallery and takes any insert; a
- * picture inserted without a file path is written to a file kept in [saved]. Robolectric's own
- * fake refuses the app's "image/commic" type.
+ * picture inserted with a file path is listed first, and one inserted without is written to a file
+ * kept in [saved]. Robolectric's own fake refuses the app's "image/commic" type.
  */
-class TestGallery(private val pictures: List<java.io.File>) : android.content.ContentProvider() {
+class TestGallery(private val pictures: MutableList<java.io.File>) : android.content.ContentProvider() {
     val saved = mutableListOf<java.io.File>()
 
     override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
         android.database.MatrixCursor(arrayOf(android.provider.MediaStore.MediaColumns.DATA)).apply { pictures.forEach { addRow(arrayOf(it.path)) } }
 
     override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri {
+        values?.getAsString(android.provider.MediaStore.MediaColumns.DATA)?.let { pictures.add(0, java.io.File(it)) }
         val item = android.net.Uri.withAppendedPath(uri, "${saved.size + 1}")
         val file = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "media_${saved.size + 1}")
         saved.add(file)
@@ -57,7 +58,7 @@ class TestGallery(private val pictures: List<java.io.File>) : android.content.Co
     override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
 
     companion object {
-        fun install(vararg pictures: java.io.File) = TestGallery(pictures.toList()).also {
+        fun install(vararg pictures: java.io.File) = TestGallery(pictures.toMutableList()).also {
             org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", it)
         }
     }

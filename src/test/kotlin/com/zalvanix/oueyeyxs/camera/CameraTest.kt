@@ -146,6 +146,10 @@ class CameraTest {
             shadowOf(main).nextStartedActivity.let { next -> next.component!!.shortClassName.substringAfterLast('.') + next.getIntExtra("type", 0) }
         }
         assertEquals(listOf("ImagePickerActivity11", "ImagePickerActivity15", "CameraActivity0", "StickerEditActivity0"), targets)
+        // the camera tile's label stands in its middle, as the other tiles' labels do
+        val tile = main.findViewById<FrameLayout>(R.id.fl_xksy)
+        val label = tile.getChildAt(0)
+        assertEquals(listOf(tile.width / 2, tile.height / 2), listOf(label.left + label.width / 2, label.top + label.height / 2))
     }
 
     @Test

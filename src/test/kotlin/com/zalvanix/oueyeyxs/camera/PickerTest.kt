@@ -15,7 +15,7 @@ import com.yx.camera.tiantian.waitFor
 import com.zalvanix.oueyeyxs.crop.CropActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +33,7 @@ import java.io.File
 /** The image picker, the puzzle, the crop and the five effects, each ending in a saved picture. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class PickerTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var gallery: TestGallery
@@ -62,14 +63,48 @@ class PickerTest {
             val intent = Intent(app, ImagePickerActivity::class.java).putExtra("type", type)
             val activity = Robolectric.buildActivity(ImagePickerActivity::class.java, intent).setup().get()
             val grid = activity.findViewById<RecyclerView>(R.id.rv)
-            assertEquals(3, grid.adapter!!.itemCount)
-            grid.row(1).findViewById<View>(R.id.bg).performClick()
+            // the camera cell first, then the three pictures
+            assertEquals(4, grid.adapter!!.itemCount)
+            grid.row(2).findViewById<View>(R.id.bg).performClick()
             activity.findViewById<View>(R.id.tv_sure).performClick()
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(pictures[1].path, next.getStringExtra("imageUri"))
             next.component!!.shortClassName.substringAfterLast('.') + listOf("crop_type", "edit_type", "type").sumOf { next.getIntExtra(it, 0) }
         }
         assertEquals(listOf("CropActivity1", "CropActivity9", "ImageEditActivity1", "ImageEditActivity2", "ImageEditActivity3", "ImageEffectActivity3"), targets)
+    }
+
+    @Test
+    fun cameraCellOfThePickerFromTheToolsPageTakesAShotThatComesBackSelected() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val main = Robolectric.buildActivity(com.app.main.MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        main.findViewById<View>(R.id.ll_cj).performClick()
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val grid = picker.findViewById<RecyclerView>(R.id.rv)
+        grid.row(0).findViewById<View>(R.id.iv).performClick()
+        val take = shadowOf(picker).nextStartedActivityForResult
+        assertEquals(CameraCaptureActivity::class.java.name, take.intent.component!!.className)
+
+        val capture = Robolectric.buildActivity(CameraCaptureActivity::class.java, take.intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        capture.takePicture.performClick()
+        waitFor { capture.isFinishing }
+        val shot = shadowOf(capture).resultIntent
+        shadowOf(picker).receiveResult(take.intent, shadowOf(capture).resultCode, shot)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        // listed again after the camera cell, selected, and taken on to the crop
+        assertEquals(shot.getStringExtra("imageUri"), (grid.adapter as com.zalvanix.oueyeyxs.adapter.SelectableImageAdapter).data[1].url)
+        picker.findViewById<View>(R.id.tv_sure).performClick()
+        val crop = shadowOf(picker).nextStartedActivity
+        assertEquals(CropActivity::class.java.name, crop.component!!.className)
+        assertEquals(shot.getStringExtra("imageUri"), crop.getStringExtra("imageUri"))
+    }
+
+    /** True when [view] lies wholly inside its window. */
+    private fun insideWindow(view: View): Boolean {
+        val place = IntArray(2).also { view.getLocationInWindow(it) }
+        return view.isShown && place[1] + view.height <= view.rootView.height
     }
 
     @Test
@@ -89,6 +124,8 @@ class PickerTest {
         assertEquals(order.drop(1), chosen)
 
         val puzzle = Robolectric.buildActivity(PuzzleSaveActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(insideWindow(puzzle.findViewById(R.id.puzzle_recycler)))
         puzzle.findViewById<View>(R.id.puzzle_save).performClick()
         waitFor { puzzle.isFinishing }
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast())
@@ -115,6 +152,8 @@ class PickerTest {
             val intent = Intent(app, ImageEffectActivity::class.java).putExtra("type", type).putExtra("imageUri", pictures[0].path)
             val effect = Robolectric.buildActivity(ImageEffectActivity::class.java, intent).setup().get()
             waitFor { effect.savePath != null }
+            ShadowLooper.idleMainLooper()
+            assertTrue(insideWindow(effect.findViewById(R.id.ly_view_unlock_video)))
             effect.findViewById<View>(R.id.ly_view_unlock_video).performClick()
             val next = shadowOf(effect).nextStartedActivity
             assertEquals(if (type == 5) ImageEnhanceActivity::class.java.name else SavePictureActivity::class.java.name, next.component!!.className)
