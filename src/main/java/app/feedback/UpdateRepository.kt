@@ -11,7 +11,6 @@ class UpdateRepository(
         // Both branches return the same result, so callers get the data source's outcome
         // unchanged.
         mainDatasource.getUpdateStatu(request).apply {
-
             if (this is Result.Success) {
                 return this
             }

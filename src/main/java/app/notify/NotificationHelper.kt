@@ -53,5 +53,4 @@ object NotificationHelper {
         priority?.let { builder.setPriority(it) }
         notificationManager.notify(NOTIFICATION_ID, builder.build())
     }
-
 }

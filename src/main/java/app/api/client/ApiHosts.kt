@@ -14,6 +14,5 @@ object ApiHosts {
         }
         // The setting "api.host" points every type at a backend on this machine.
         return System.getProperty("api.host") ?: host
-
     }
 }

@@ -82,7 +82,6 @@ abstract class BaseApiClient {
         // Application interceptors run in the order they are added, so the buffering interceptor
         // sits closest to the network.
         builder.addInterceptor(HeaderInterceptor(commonParams()))
-
         builder.addInterceptor(logging)
         builder.addInterceptor(interceptor)
         builder.connectTimeout(5, TimeUnit.SECONDS)

@@ -14,6 +14,5 @@ class ImageApiClient(hostType: Int) : BaseApiClient() {
 
     override fun configure(builder: OkHttpClient.Builder) {
         builder.cookieJar(CookieJarHolder.cookieJar)
-
     }
 }

@@ -24,7 +24,6 @@ public abstract class ByteBufferWriter {
     }
 
     public final ByteBufferWriter finish() {
-
         writer.write(buffer);
 
         return this;

@@ -11,7 +11,6 @@ class CookbookEntry(
     var cookbookId: Int = 0,
     var title: String? = "",
     var time: String = DefaultValues.today(),
-
     var description: String? = "",
     var ingredients: List<Ingredient>? = null
 )

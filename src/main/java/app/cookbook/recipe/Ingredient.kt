@@ -7,5 +7,4 @@ class Ingredient(
     var name: String = "",
     var amount: String = "",
     var isChecked: Boolean = false
-
 )

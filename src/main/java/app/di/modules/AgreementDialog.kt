@@ -3,7 +3,6 @@ package app.di.modules
 import app.feedback.FeedbackRepository
 import app.feedback.UpdateRepository
 import app.feedback.api.FeedbackRepository as DataSource
-
 import com.app.feedback.FeedbackViewModel
 import com.app.feedback.UpdateViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel

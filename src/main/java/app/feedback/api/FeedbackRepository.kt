@@ -36,7 +36,6 @@ class FeedbackRepository {
     suspend fun requestFeedback(request: FeedbackRequest): Result<String> {
         val response =
             ImageApiClient(1).service.addFeedback(request)
-
         if (response.code == 200) {
             return Result.Success(response.data)
         }

@@ -1,11 +1,9 @@
 package app.location.tracking;
 
 import android.annotation.SuppressLint;
-
 import android.icu.util.ChineseCalendar;
 
 import java.text.ParseException;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;

@@ -28,5 +28,4 @@ public class DensityUtils {
     public static float sp(float spValue) {
         return spValue * Resources.getSystem().getDisplayMetrics().scaledDensity;
     }
-
 }

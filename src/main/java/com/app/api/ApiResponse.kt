@@ -6,7 +6,6 @@ data class ApiResponse<T>(
     val code: Int,
     val message: String,
     val data: T?,
-
 ) {
 
     /**

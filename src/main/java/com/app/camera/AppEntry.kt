@@ -60,7 +60,6 @@ class AppEntry : Application(), LifecycleObserver, Application.ActivityLifecycle
         startKoin {
             // Koin 3.1's INFO timing uses a kotlin.time class that Kotlin 1.6+ made an interface.
             androidLogger(Level.ERROR)
-
             androidContext(this@AppEntry)
             modules(feedbackModules)
         }

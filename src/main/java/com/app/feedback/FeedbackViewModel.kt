@@ -16,15 +16,13 @@ class FeedbackViewModel(private val repository: FeedbackRepository) : LaunchView
         return launch {
             // The repository call runs on Dispatchers.IO; the LiveData is set back on the launch
             // context.
-            val data = withContext(Dispatchers.IO) { repository.feedback(beanTT)
- }
+            val data = withContext(Dispatchers.IO) { repository.feedback(beanTT) }
             // Results other than Success are dropped, so observers see no change.
             when (data) {
                 is Result.Success -> {
                     feedbackLiveData.value = data.data
                 }
                 else -> {}
-
             }
         }
     }

@@ -21,7 +21,6 @@ class UpdateViewModel(
             // launching context.
             val res = withContext(Dispatchers.IO) {
                 maRepository.getUpdate(body)
-
             }
             // Any result other than Success, including errors, leaves mainUpdate unchanged and
             // only shows the toast.

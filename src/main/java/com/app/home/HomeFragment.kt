@@ -39,7 +39,6 @@ class HomeFragment : BaseFragment() {
         items.add(TitledItem(4,false,"五彩小花"))
         items.add(TitledItem(5,false,"蓝色剪贴板"))
         items.add(TitledItem(6,false,"春日踏青"))
-
         items.add(TitledItem(7,false,"恭喜发财"))
         items.add(TitledItem(8,false,"粉色气泡框"))
         items.add(TitledItem(9,false,"蛇年发财"))

@@ -391,7 +391,6 @@ class ImageEditActivity : BaseDialogActivity() {
                     findViewById<TextView>(R.id.tv_eraser).text = "退出擦除"
                 } else if (findViewById<TextView>(R.id.tv_eraser).text == "退出擦除") {
                     findViewById<CropImageView>(R.id.draw_paint_view).restoreDrawMode()
-
                     findViewById<TextView>(R.id.tv_eraser).text = "擦除"
                 }
             }

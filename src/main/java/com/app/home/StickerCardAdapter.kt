@@ -12,8 +12,7 @@ class StickerCardAdapter : BaseQuickAdapter<StickerCardItem, BaseViewHolder>(R.l
         // parseColor needs "#RRGGBB" or "#AARRGGBB", such as "#FF8800", and throws
         // IllegalArgumentException otherwise.
         holder.getView<CardView>(R.id.card_frame_item).setCardBackgroundColor(Color.parseColor(item.color))
-        // A null badge throws here, so every item needs badge set.
-        holder.setVisible(R.id.iv_frame_badge, item.isSelected!!
-)
+        // A null isSelected throws here, so every item needs isSelected set.
+        holder.setVisible(R.id.iv_frame_badge, item.isSelected!!)
     }
 }

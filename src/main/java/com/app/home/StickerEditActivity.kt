@@ -15,7 +15,6 @@ import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
 import app.location.tracking.`Ж＄ЖЖ＄щぼ`
 import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
-
 import com.main.ui.base.BaseDialogActivity
 import com.zalvanix.oueyeyxs.camera.ImagePickerActivity
 import com.yx.camera.tiantian.R

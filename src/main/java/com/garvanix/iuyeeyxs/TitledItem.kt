@@ -5,7 +5,6 @@ import java.io.Serializable
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class TitledItem(type: Int, var select: Boolean, var title: String) : MultiItemEntity, Serializable {
-
     var type: Int = type
     var left: Int = -1
     var top: Int = -1

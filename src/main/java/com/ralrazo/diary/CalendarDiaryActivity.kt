@@ -171,7 +171,6 @@ class CalendarDiaryActivity : BaseDialogActivity(), ActionCallback {
         // contentEquals compares the year, month and day values. Plain == on two IntArray values
         // would compare identity and match nothing read from the store.
         diaryList = DiaryStore.getDiaryList().filter { it ->
-
              it.date.contentEquals(selectedDate!!)
         }
 

@@ -46,7 +46,6 @@ class CalendarDiaryFragment : BaseFragment() {
                     // contentEquals matches diaries by the values of their year, month and day,
                     // not by array identity. Reaching 5 entries for this date blocks a new one.
                     val count = DiaryStore.getDiaryList().filter { it.date.contentEquals(date) }.size
-
                     if (count >= 5) {
                         Toast.makeText(requireContext(), "同一天内，最多可写5篇日记", Toast.LENGTH_SHORT).show()
                         // Leaves only the check callback, so the editor is not opened once the

@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
-
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -91,7 +90,6 @@ class EditorTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         val saved = BitmapFactory.decodeFile(folder.listFiles()!!.single().path)
 
-
         val pixels = IntArray(saved.width * saved.height).also { saved.getPixels(it, 0, saved.width, 0, 0, saved.width, saved.height) }
         return pixels.count { Color.red(it) < 200 || Color.green(it) < 200 || Color.blue(it) < 200 }
     }
@@ -111,7 +109,6 @@ class EditorTest {
         editor.findViewById<EditText>(R.id.et_text_content).setText("你好世界")
         editor.findViewById<View>(R.id.iv_sure).performClick()
         assertEquals("你好世界", editor.findViewById<CropView>(R.id.crop_view).text)
-
 
         assertTrue(saveAndCountMarks(editor) > 50)
     }

@@ -119,7 +119,6 @@ class DayItem(
                     PermissionUtils.requestPermission(activity) {
                     }
                     this.adapter?.remove(ingredient)
-
                 }
             }
         }

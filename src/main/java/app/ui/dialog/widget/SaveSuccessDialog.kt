@@ -19,7 +19,6 @@ class SaveSuccessDialog(context: Activity) : BaseDialog(context) {
         // The constructor only accepts an Activity, so this cast always holds.
         PermissionUtils.applyPermissionLayout(hostContext as Activity,fy_save,1)
 
-
         val tv_successfully_saved_sure = findViewById<TextView>(R.id.tv_successfully_saved_sure)
         tv_successfully_saved_sure.setOnClickListener {
             // Confirming closes the host activity as well, not just this dialog.

@@ -30,6 +30,5 @@ class ImageItem {
                 "centerY=$centerY, " +
                 "bitmap=$bitmap, " +
                 "resId=$resId, select=$isSelected)"
-
     }
 }

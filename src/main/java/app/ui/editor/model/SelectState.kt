@@ -5,4 +5,3 @@ package app.ui.editor.model
  * default.
  */
 class SelectState(var isSelected: Boolean? = false, val color: String? = null)
-

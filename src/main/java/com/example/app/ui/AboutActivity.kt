@@ -30,7 +30,6 @@ class AboutActivity : BaseDialogActivity() {
         StatusBarHelper.applyMode(this, true)
 
         findViewById<TextView>(R.id.tv_title).text = "关于我们"
-
         // For example, a versionName of "1.2" shows as "V1.2".
         findViewById<TextView>(R.id.tv_version).text = "V" + AppInfo.versionName()
     }

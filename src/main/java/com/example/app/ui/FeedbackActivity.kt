@@ -144,7 +144,6 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     override fun observeViewModel() {
         // Every emitted result is shown as a toast and closes the activity, whatever its content.
         viewModel.feedbackLiveData.observe(this) {
-
             ToastUtil.show(it)
             finish()
         }

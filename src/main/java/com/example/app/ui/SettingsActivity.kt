@@ -286,7 +286,6 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         Prefs.put("login_phone", "")
         // Revoking consent or cancelling the account asks for consent again at the next start.
         AgreementState.setAgreed(false)
-
         // Runs last, so all stored state is cleared before any activity closes.
         ActivityStack.getInstance().finishAll()
     }

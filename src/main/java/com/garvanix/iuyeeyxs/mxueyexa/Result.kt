@@ -3,7 +3,6 @@ package com.garvanix.iuyeeyxs.mxueyexa
 sealed class Result<out T : Any> {
     data class Success<out T : Any>(val data: T?) : Result<T>()
 
-
     data class Error(val exception: Exception) : Result<Nothing>()
 
     data class ErrorMessage(val message: String) : Result<Nothing>()

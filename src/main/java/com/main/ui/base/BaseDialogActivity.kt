@@ -107,4 +107,3 @@ abstract class BaseDialogActivity : AppCompatActivity() {
     open fun initListener() {}
     open fun setListeners() {}
 }
-

@@ -66,5 +66,4 @@ abstract class BaseFragment : Fragment() {
     /** Called when the fragment is hidden, as MainActivity does on a tab switch. */
     open fun onInvisible() {}
 
-
 }

@@ -10,7 +10,6 @@ abstract class BaseViewModelActivity<VM : LaunchViewModel> : BaseDialogActivity(
         // The view model is created and observed before super.initAll so that initData and
         // initViews can use viewModel.
         viewModel = createViewModel()
-
         observeViewModel()
         super.initAll(savedInstanceState)
     }

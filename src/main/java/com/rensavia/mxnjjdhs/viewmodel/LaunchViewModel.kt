@@ -10,8 +10,7 @@ open class LaunchViewModel : ViewModel(), LifecycleObserver {
     /**
      * The block runs in viewModelScope, so it is cancelled when this ViewModel is cleared.
      */
-    fun launch(
-block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch {
+    fun launch(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch {
         block.invoke(this)
     }
 }

@@ -15,7 +15,6 @@ import common.tracking.tracking.ViewVisibilityHelper
  * Check state is read from item.isChecked, so it follows the item when the list changes.
  */
 class CheckableImageAdapter(list: MutableList<ImageItem>, mode: Int) :
-
     BaseMultiItemQuickAdapter<ImageItem, BaseViewHolder>(list) {
 
     init {

@@ -118,7 +118,6 @@ class SelectableImageAdapter(context: Context, list: MutableList<ImageItem>, pri
      * through notifyItemChanged(position).
      */
     fun setSelected(position: Int, state: Boolean) {
-
         checkedStates[position] = state
     }
 }

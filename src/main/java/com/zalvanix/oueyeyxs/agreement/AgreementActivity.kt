@@ -42,7 +42,6 @@ class AgreementActivity : AppCompatActivity() {
         }
     }
 
-
     private var url: String? = null
 
     private var type = 0

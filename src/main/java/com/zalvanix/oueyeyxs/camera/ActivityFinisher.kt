@@ -8,7 +8,6 @@ import app.ui.dialog.widget.popup.QuitDialog
 class ActivityFinisher internal constructor(private val activity: ImageEnhanceActivity) :
     QuitDialog.ActionCallback {
     override fun onConfirm() {
-
         activity.finish()
     }
 }

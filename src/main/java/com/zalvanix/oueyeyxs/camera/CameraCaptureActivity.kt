@@ -508,7 +508,6 @@ class CameraCaptureActivity : BaseDialogActivity() {
         val count: Int = PrefsCache.getInstance().get("comera_dialog_count", 0) as Int
         if (count < 10) {
             PrefsCache.getInstance().put(
-
                 "comera_dialog_count",
                 count + 1
             )

@@ -131,7 +131,6 @@ class CameraHomeFragment : BaseFragment() {
             openWithPermission(14)
         }
         toolAdapter.setList(toolIds)
-
     }
 
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.FrameLayout
 import app.common.PermissionUtils
 import app.ui.dialog.widget.LocationPermissionDialog as CameraTipDialog
-
 import com.yx.camera.tiantian.R
 
 // 目的: camera 不为空且 home_camera_mark 可见时请求权限，否则显示相机提示对话框 | 依赖: CameraActivity, PermissionUtils, CameraTipDialog

@@ -293,7 +293,6 @@ class ImageEffectActivity : BaseDialogActivity() {
     }
 
     // layout resource of this screen
-
     override fun getLayoutId(): Int {
         return 2131427482
     }

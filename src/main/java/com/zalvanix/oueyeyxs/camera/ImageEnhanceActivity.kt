@@ -67,9 +67,8 @@ class ImageEnhanceActivity : BaseDialogActivity() {
                 if (loadingDialog == null) {
                     loadingDialog = LoadingDialog(this)
                 }
-                // The dialog is reused across taps, and its dismissal finishes this activity.
+                // The dialog is reused across taps, and its confirm finishes this activity.
                 loadingDialog!!.setCallBack(ActivityFinisher(this@ImageEnhanceActivity))
-
                 loadingDialog!!.show()
             }
         findViewById<TextView>(R.id.tv_complte_image_enhance_activity)

@@ -58,7 +58,6 @@ class ImagePickerActivity : BaseDialogActivity() {
     private val iv_close by lazy { findViewById<ImageView>(R.id.iv_close) }
     private val tv_sure by lazy { findViewById<TextView>(R.id.tv_sure) }
 
-
     @SuppressLint("CheckResult")
     override fun initView(savedInstanceState: Bundle?) {
         Prefs.put("isedit", true)

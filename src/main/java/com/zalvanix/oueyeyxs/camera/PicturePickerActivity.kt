@@ -220,7 +220,6 @@ class PicturePickerActivity : BaseDialogActivity() {
                                     }
                                     pictureAdapter!!.notifyItemChanged(position)
                                     previewAdapter.setList(selectedPaths)
-
                                     if (selectedPaths != null && selectedPaths.size > 0) {
                                         val size =
                                             findViewById<RecyclerView>(R.id.choose_picture_recycler_checked)

@@ -56,7 +56,6 @@ class PreviewDragListener(
                     // A selected mode is required; the !! throws if none is set while dragging.
                     activity.getSelectedMode()!!.left = marginParams.leftMargin
                     activity.getSelectedMode()!!.top = marginParams.topMargin
-
                     view.setLayoutParams(marginParams)
                 }
             }

@@ -151,7 +151,6 @@ class PuzzleSaveActivity : BaseDialogActivity() {
         val task = MainThreadTask.create(this::loadBitmaps)
         task.addSuccessListener { onSaveSuccess(it) }
         task.addActionCallback { hideLoading() }
-
         task.addFailureListener { onSaveFailure(it) }
     }
 

@@ -114,7 +114,6 @@ class SavePictureActivity : BaseDialogActivity() {
             }
             PrefsCache.getInstance().putList("templates", lists);
 
-
             // Clearing first keeps a single pending runnable, so the progress dismissal and label
             // change run once.
             handler.removeCallbacks(finishRunnable)

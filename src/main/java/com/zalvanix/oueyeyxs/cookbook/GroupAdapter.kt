@@ -40,7 +40,6 @@ class GroupAdapter(
             // Redrawing then updates the colours and icons.
             ingredient.isChecked = !ingredient.isChecked
             RecipeStore.update(item)
-
             adapter.notifyDataSetChanged()
         }
     }

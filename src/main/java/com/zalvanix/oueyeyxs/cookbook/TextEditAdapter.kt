@@ -78,7 +78,6 @@ class TextEditAdapter(
         amountEd.addTextChangedListener(amountWatcher)
 
 
-
         // Set after the watchers are attached. The unfocused fields keep this from writing back to
         // item.
         ingredientEd.setText(item.name)

@@ -112,7 +112,6 @@ class CropActivity : BaseDialogActivity() {
 
     private fun saveBitmap(bitmap: android.graphics.Bitmap) {
         val savePath = saveToFile(bitmap, this)
-
         // A failed scan broadcast is only logged; the file stays saved either way.
         try {
             sendBroadcast(

@@ -20,7 +20,6 @@ import com.yx.camera.tiantian.waitFor
 import com.zalvanix.oueyeyxs.agreement.AgreementActivity
 import com.zalvanix.oueyeyxs.agreement.WebActivity
 import com.zalvanix.oueyeyxs.agreement.WebPayActivity
-
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +46,6 @@ class SettingsTest {
         BackendServer.feedback.clear()
         BackendServer.configs.clear()
         BackendServer.start()
-
     }
 
     @After

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.app.NotificationManager
 import android.text.Spanned
-
 import android.text.style.ClickableSpan
 import app.location.tracking.AgreementState
 import app.location.tracking.Prefs
@@ -15,9 +14,7 @@ import com.zalvanix.oueyeyxs.cookbook.CookbookFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.robolectric.RuntimeEnvironment
-
 import com.app.main.MainActivity
-
 import com.yx.camera.tiantian.ui.splash.SplashActivity
 import backend.BackendServer
 import org.junit.After

@@ -2,7 +2,6 @@ package com.zalvanix.oueyeyxs.camera
 
 import android.Manifest
 import android.content.Intent
-
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.SystemClock
@@ -27,9 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-
 import org.robolectric.shadows.ShadowDialog
-
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -154,7 +151,6 @@ class CameraTest {
 
     @Test
     fun puzzleModeStacksItsShotsIntoOnePicture() {
-
         val camera = camera(1, "考勤打卡")
         camera.findViewById<View>(R.id.home_camera_image_jigsaw).performClick()
         ShadowLooper.idleMainLooper()

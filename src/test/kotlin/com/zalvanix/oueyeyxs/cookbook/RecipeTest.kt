@@ -10,7 +10,6 @@ import app.cookbook.recipe.dialog.DayItem
 import com.yx.camera.tiantian.R
 import com.yx.camera.tiantian.laidOut
 import com.yx.camera.tiantian.row
-
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,6 +110,5 @@ class RecipeTest {
             assertTrue(sheet.isShowing)
         }
         assertTrue(CookbookStore.load().isEmpty())
-
     }
 }

@@ -5,5 +5,4 @@ package app.core.data.cache.callback
  */
 interface ActionCallback {
     fun onStatusChanged(status: String)
-
 }

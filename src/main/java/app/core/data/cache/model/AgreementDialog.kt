@@ -1,9 +1,8 @@
 package app.core.data.cache.model
 
 /**
- * An unset index and an explicit index of 0 look identical.
+ * An unset icon and an explicit icon of 0 look identical.
  */
 class AgreementDialog(
     var icon: Int = 0
-
 )

@@ -6,5 +6,4 @@ package app.core.data.cache.model
 class AgreementOpener(
     var icon: Int = 0,
     var text: String = ""
-
 )

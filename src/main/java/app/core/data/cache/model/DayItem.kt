@@ -13,4 +13,3 @@ class DayItem(
     var textIcon: AgreementOpener? = null,
     var iconItem: AgreementDialog? = null
 )
-

@@ -29,7 +29,6 @@ class QuitDialog(context: Context) : BaseDialog(context) {
     override fun initView() {
         // Throws ClassCastException if the dialog was built with a non-Activity context.
         val activity = hostContext as Activity
-
         val root: FrameLayout = findViewById(R.id.fy_quit)
         PermissionUtils.setupLayout(
             activity,

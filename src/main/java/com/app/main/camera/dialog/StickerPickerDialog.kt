@@ -29,7 +29,7 @@ class StickerPickerDialog (context: Context, items: TitledItem?) : BottomSheetDi
      * Types run 1 to 15 and all start unmarked. List order is grid order.
      */
     init {
-        this.items.add(TitledItem(1, false, title = "考勤打卡"))
+        this.items.add(TitledItem(1,false, title = "考勤打卡"))
         this.items.add(TitledItem(2, false, title = "甜心小兔熊"))
 
         this.items.add(TitledItem(3, false, title = "新年好柿"))
@@ -69,7 +69,7 @@ class StickerPickerDialog (context: Context, items: TitledItem?) : BottomSheetDi
 
         // Reset notifies the listener and clears the marks but leaves selectedItem and the sheet
         // as they are.
-        requireViewById<ImageView>(R.id.iv_off).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_off)!!.setOnClickListener {
             listener?.onDismiss()
             adapter?.data?.forEach {
                 (it as TitledItem).select = false
@@ -77,15 +77,15 @@ class StickerPickerDialog (context: Context, items: TitledItem?) : BottomSheetDi
             adapter?.notifyDataSetChanged()
         }
 
-        requireViewById<ImageView>(R.id.iv_off_down).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_off_down)!!.setOnClickListener {
             dismiss()
         }
 
         val layoutManager = GridLayoutManager(context, 3)
-        requireViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = layoutManager
 
         adapter = LocationMultiItemAdapter(context)
-        requireViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
 
         // Clearing every mark before setting the tapped one keeps at most one item selected.
         adapter!!.setOnItemClickListener { adapter, view, position ->
@@ -117,7 +117,6 @@ class StickerPickerDialog (context: Context, items: TitledItem?) : BottomSheetDi
     interface Listener {
         fun onModeSelected(mode: TitledItem)
         fun onDismiss()
-
     }
 
 }

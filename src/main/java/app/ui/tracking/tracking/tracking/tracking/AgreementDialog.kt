@@ -155,7 +155,6 @@ class AgreementDialog(context: Context) : Dialog(context) {
             PageLauncher.openAgreement(
                 context,
                 "user_agreement",
-
                 "用户协议",
                 1
             )

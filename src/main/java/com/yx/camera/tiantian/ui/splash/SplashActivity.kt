@@ -112,7 +112,6 @@ class SplashActivity : BaseDialogActivity() {
                     val service = ImageApiClient(1).service
                     service.getConfig()
 
-
                 } catch (e: Exception) {
                     // If the request fails, nothing is stored and any earlier saved URLs stay.
                     return@launch
