@@ -60,6 +60,7 @@ interface ImageInfo {
 
 interface ImageProxy {
     val imageInfo: ImageInfo
+    fun close()
 }
 
 class ImageAnalysis private constructor() : UseCase() {

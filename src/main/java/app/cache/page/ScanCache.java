@@ -130,11 +130,16 @@ public final class ScanCache {
     }
 
     public final short getPrimaryAge(long cid) {
-        return ageOf(primaryEntries, cid);
+        // Under the update lock, so the map read is not swapped or cleared meanwhile.
+        synchronized (primaryLock) {
+            return ageOf(primaryEntries, cid);
+        }
     }
 
     public final short getSecondaryAge(long cid) {
-        return ageOf(secondaryEntries, cid);
+        synchronized (secondaryLock) {
+            return ageOf(secondaryEntries, cid);
+        }
     }
 
     public final void updateSecondary(List<CellRecord> cells) {

@@ -23,15 +23,15 @@ public class ChannelUtil {
                 ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(),
                         PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null) {
-                    // A missing key gives the text "null", since String.valueOf receives a null
-                    // object.
-                    channel = String.valueOf(appInfo.metaData.get("UMENG_CHANNEL"));
+                    // A missing key falls back to the Umeng SDK as a failed lookup does.
+                    Object value = appInfo.metaData.get("UMENG_CHANNEL");
+                    channel = value != null ? String.valueOf(value) : AnalyticsConfig.getChannel(ctx);
                 }
             }
         } catch (Exception e) {
             // 读取失败时改用友盟SDK获取
             e.printStackTrace();
-            // Reached only when the manifest lookup throws.
+            // Reached when the manifest lookup throws.
             channel = AnalyticsConfig.getChannel(ctx);
         }
         return channel != null ? channel : "";

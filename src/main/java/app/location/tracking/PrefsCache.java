@@ -56,9 +56,10 @@ public class PrefsCache {
 	}
 	
 	/**
-	 * Returns an empty list when the key has never been written.
+	 * Returns an empty list when the key has never been written. The elements are read back as
+	 * type, which the erased T cannot tell Gson.
 	 */
-	public <T>List<T> getList(String key){
+	public <T>List<T> getList(String key, Class<T> type){
 		List<T> list = new ArrayList<T>();
 		String json = prefs.getString(key, null);
 		
@@ -68,7 +69,7 @@ public class PrefsCache {
 		
 		Gson gson = new Gson();
 		
-		list = gson.fromJson(json, new TypeToken<List<T>>(){}.getType());
+		list = gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
 		
 		return list;
 	}

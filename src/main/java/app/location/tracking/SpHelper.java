@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.app.camera.AppEntry;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressLint("ApplySharedPref")
 public final class SpHelper {
@@ -16,7 +16,7 @@ public final class SpHelper {
   /**
    * Keeps one helper per file name; the mode from the first request for a name is kept.
    */
-  public static final Map<String, SpHelper> instances = new HashMap<>();
+  public static final Map<String, SpHelper> instances = new ConcurrentHashMap<>();
 
   public SharedPreferences prefs;
 

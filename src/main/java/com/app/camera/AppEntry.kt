@@ -103,7 +103,7 @@ class AppEntry : Application(), LifecycleObserver, Application.ActivityLifecycle
             // cmdline holds the process name padded with NUL bytes and has no newline, so readLine
             // returns the whole padded name.
             val br = BufferedReader(FileReader(File("/proc/self/cmdline")))
-            var processName = br.readLine()
+            var processName = br.use { it.readLine() }
             var startIndex = 0
             var endIndex = processName.length - 1
             var foundFirstChar = false

@@ -48,9 +48,12 @@ public class CropImageView extends View {
 
     /**
      * Merges the strokes into cropBitmap in place and returns that same object, so each call draws
-     * the strokes onto it again. setImgUris must have run first.
+     * the strokes onto it again. Without a loaded image it returns null.
      */
     public Bitmap getCropBitmap() {
+        if (cropBitmap == null) {
+            return null;
+        }
         Canvas canvas = new Canvas(cropBitmap);
         canvas.drawBitmap(maskBitmap, 0, 0, bgPaint);
         return cropBitmap;
@@ -127,6 +130,10 @@ public class CropImageView extends View {
     public void setImgUris(String uris) {
         Log.e("123:。。。", "width:" + width + "===height:" + height);
         sourceBitmap = BitmapFactory.decodeFile(uris);
+        // A file that does not decode leaves the view empty.
+        if (sourceBitmap == null) {
+            return;
+        }
         int w = sourceBitmap.getWidth();
         int h = sourceBitmap.getHeight();
         // Fits the image inside the view minus padding on each side, keeping its aspect ratio.

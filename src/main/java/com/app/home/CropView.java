@@ -238,13 +238,14 @@ public class CropView extends View {
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
-                // Touches do nothing until a draw has built the box and its scale handle.
+                // Touches do nothing until a draw has built the box and its scale handle, and the
+                // mode of an earlier drag ends here either way.
+                touchMode = 0;
                 if (scaleRect == null || cropRect == null) {
                     return true;
                 }
                 touchX = x;
                 touchY = y;
-                touchMode = 0;
                 // Hit areas extend 20 raw pixels beyond each handle, not 20dp.
                 if (touchX > scaleRect.left - 20 && touchX < scaleRect.right + 20 && touchY > scaleRect.top - 20 && touchY < scaleRect.bottom + 20) {
                     touchMode = MODE_SCALE;
@@ -305,9 +306,11 @@ public class CropView extends View {
         // point passed in. The result is unsigned, from 0 to 180 degrees.
         double cosB = (c * c + b * b - a * a) / (2 * b * c);
         Log.e("TAG", "cos == " + cosB);
-        // Rounding can push the value just past 1, and acos would then give NaN.
+        // Rounding can push the value just past 1 or -1, and acos would then give NaN.
         if (cosB >= 1) {
             cosB = 1;
+        } else if (cosB <= -1) {
+            cosB = -1;
         }
         double radian = Math.acos(cosB);
         return Math.toDegrees(radian);
@@ -354,6 +357,10 @@ public class CropView extends View {
     public void setImgUris(String path) {
         Log.e("123:。。。", "width:" + viewWidth + "===height:" + viewHeight);
         sourceBitmap = BitmapFactory.decodeFile(path);
+        // A file that does not decode leaves the view empty.
+        if (sourceBitmap == null) {
+            return;
+        }
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();
         // This fits the image inside the view less margin on each side. For a 1080x1920 view, a
@@ -375,9 +382,13 @@ public class CropView extends View {
 
     public Bitmap getCropBitmap() {
 
-        // This draws straight into the displayed bitmap, so the view shows the baked text too, and
-        // each call adds it again.
-        Canvas canvas = new Canvas(bitmap);
+        // The text is drawn into a copy, so the displayed bitmap stays without it and each call
+        // draws it once.
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(out);
         canvas.save();
         // View coordinates are shifted by the image offset to get bitmap coordinates.
         int leftPadding = viewWidth / 2 - bitmap.getWidth() / 2;
@@ -393,7 +404,7 @@ public class CropView extends View {
         canvas.drawText(text, centerX - leftPadding, centerYTextBaseY, textPaint);
         canvas.restore();
 
-        return bitmap;
+        return out;
     }
 
     public void recycleBitmaps() {

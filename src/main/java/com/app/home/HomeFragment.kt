@@ -1,7 +1,6 @@
 package com.app.home
 
 import android.content.Intent
-import android.graphics.Paint
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
@@ -51,9 +50,8 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun initView() {
-        // setFlags replaces the paint's whole flag set, so only the underline flag remains set
-        // afterwards.
-        requireView().findViewById<TextView>(R.id.tv_home_beian).paint.setFlags(Paint.UNDERLINE_TEXT_FLAG)
+        // Only the underline flag is added; anti-aliasing and the other flags stay.
+        requireView().findViewById<TextView>(R.id.tv_home_beian).paint.isUnderlineText = true
 
         // The filing number link opens the public ICP record lookup page
         requireView().findViewById<TextView>(R.id.tv_home_beian).let { beianView ->

@@ -66,9 +66,12 @@ public class StickerView extends View {
     /**
      * Draws every sticker into the mutable display bitmap and returns that same object, not a
      * copy. Each call draws the stickers again on top of any earlier result, and release()
-     * recycles this bitmap. setImgUris must have run first.
+     * recycles this bitmap. Without a loaded image it returns null.
      */
     public Bitmap getCropBitmap() {
+        if (bitmap == null) {
+            return null;
+        }
         Canvas canvas = new Canvas(bitmap);
         if (items != null && !items.isEmpty()) {
             for (ImageItem item : items) {
@@ -173,9 +176,8 @@ public class StickerView extends View {
         Log.e("TAG", "a == " + a);
         double cos = ((c * c) + (b * b) - (a * a)) / (2 * b * c);
         Log.e("TAG", "cos == " + cos);
-        // Rounding can push the value slightly above 1, and acos would then return NaN. Only the
-        // upper side is clamped.
-        cos = cos >= 1.0 ? 1 : cos;
+        // Rounding can push the value slightly past 1 or -1, and acos would then return NaN.
+        cos = cos >= 1.0 ? 1 : cos <= -1.0 ? -1 : cos;
 
 
         return Math.toDegrees(Math.acos(cos));
@@ -370,6 +372,10 @@ public class StickerView extends View {
     public void setImgUris(String path) {
         Log.e("123:。。。", "width:" + viewWidth + "===height:" + viewHeight);
         sourceBitmap = BitmapFactory.decodeFile(path);
+        // A file that does not decode leaves the view empty.
+        if (sourceBitmap == null) {
+            return;
+        }
         int width = sourceBitmap.getWidth(); //获取资源位图的宽
         int height = sourceBitmap.getHeight();
 

@@ -56,9 +56,10 @@ class ProgressDialogFragment : DialogFragment() {
         this.messageRes = msgRes
         setCancelable(cancelable)
         synchronized(lock) {
-            // Any earlier attachment is removed first so the add below starts from a detached
-            // fragment; allowing state loss keeps this from throwing after onSaveInstanceState.
-            fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            // Unless it is showing, any earlier attachment is removed first so the add below starts
+            // from a detached fragment; allowing state loss keeps this from throwing after
+            // onSaveInstanceState.
+            if (!isShowingProgress) fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             // While already showing, a repeat call only updates message and cancelable; the dialog
             // is not added again.
             if (!isShowingProgress) {

@@ -2,9 +2,14 @@ package app.cache.page
 
 import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
+import android.view.View
+import app.cookbook.recipe.Ingredient
+import app.location.tracking.PrefsCache
 import app.countdown.timer.core.CountDownTimer
 import app.countdown.timer.core.TimerListener
 import com.amap.api.location.DPoint
+import com.sybelix.ui.widget.CornerConstraintLayout
+import com.yx.camera.tiantian.R
 import lib.codec.numeric.NumberParser
 import sdk.core.client.ouid.ouid.ouid.ActionCallback as OuidClient
 import com.yx.camera.tiantian.waitFor
@@ -18,6 +23,7 @@ import org.junit.After
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -36,7 +42,7 @@ class VisitModel : Model() {
     override fun createTables(db: SQLiteDatabase) = db.execSQL("CREATE TABLE visits (place TEXT, count INTEGER)")
 }
 
-/** The public calls of app/cache/page and the countdown timer, which nothing in the app calls yet. */
+/** The public calls of app/cache/page, the countdown timer, the list cache and the square layout, which no screen reaches this way. */
 @RunWith(RobolectricTestRunner::class)
 class PageToolsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -54,6 +60,24 @@ class PageToolsTest {
         // digit-only names share one file, and the value is not stored in plain text
         assertEquals("abc-123", SecurePrefs("987").getSecureString(app, "token"))
         assertFalse(app.getSharedPreferences(prefs.prefsName, 0).all.values.contains("abc-123"))
+    }
+
+    @Test
+    fun prefsCacheReadsAStoredListBackAsItsElements() {
+        PrefsCache.getInstance().putList("ingredients", listOf(Ingredient("蛋", "2个")))
+        assertEquals("蛋", PrefsCache.getInstance().getList("ingredients", Ingredient::class.java)[0].name)
+    }
+
+    @Test
+    fun squareLayoutFollowsANewParentSize() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.square, "true").build()
+        val layout = CornerConstraintLayout(app, attrs)
+        val sides = listOf(200 to 100, 80 to 300).map { (width, height) ->
+            layout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            layout.layout(0, 0, layout.measuredWidth, layout.measuredHeight)
+            layout.measuredWidth to layout.measuredHeight
+        }
+        assertEquals(listOf(100 to 100, 80 to 80), sides)
     }
 
     @Test

@@ -114,6 +114,32 @@ class EditorTest {
     }
 
     @Test
+    fun clearedTextIsNoLongerDragged() {
+        val editor = editor(1)
+        val view = editor.findViewById<CropView>(R.id.crop_view)
+        editor.findViewById<EditText>(R.id.et_text_content).setText("你好")
+        editor.findViewById<View>(R.id.iv_sure).performClick()
+        view.draw(android.graphics.Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val (x, y) = view.centerX.toFloat() to view.centerY.toFloat()
+        drag(view, x to y, x + 30 to y, x + 30 to y)
+        editor.findViewById<View>(R.id.iv_clear).performClick()
+        drag(view, x to y, x + 60 to y, x + 60 to y)
+        assertEquals("", view.text)
+    }
+
+    @Test
+    fun aPictureThatDoesNotDecodeOpensEmptyAndIsNotSaved() {
+        for (type in 1..3) {
+            val intent = Intent(RuntimeEnvironment.getApplication(), ImageEditActivity::class.java)
+                .putExtra("edit_type", type).putExtra("imageUri", "/nowhere/gone.png")
+            val editor = Robolectric.buildActivity(ImageEditActivity::class.java, intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            editor.findViewById<View>(R.id.tv_save).performClick()
+            assertEquals("保存失败了", ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test
     fun stickersStopAtTenAndAreBakedIn() {
         val editor = editor(2)
         val strip = editor.findViewById<RecyclerView>(R.id.recycler_view2)

@@ -145,9 +145,8 @@ class DayItem(
             }
 
             val entry1 = CookbookEntry()
-            // This also runs for edits, so the stored counter always ends up as the id of the last
-            // saved entry.
-            saveCookbookId(cookbookId)
+            // Only a new entry moves the stored counter on; an edit keeps its own number.
+            if (entry == null) saveCookbookId(cookbookId)
             entry1.cookbookId = cookbookId
             // Reusing the original id lets update replace the same record; new entries get a
             // default id.

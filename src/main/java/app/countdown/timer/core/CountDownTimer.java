@@ -85,8 +85,9 @@ public class CountDownTimer {
     };
   }
 
-  public final void terminate(boolean cancelled) {
-    // Does nothing when not running, so repeated cancels post no callback.
+  public final synchronized void terminate(boolean cancelled) {
+    // Does nothing when not running, so repeated cancels post no callback. Synchronized, so a
+    // cancel and the last tick cannot both end the same run.
     if (timer != null) {
       cancelTimer();
       // The next start runs the full duration again.

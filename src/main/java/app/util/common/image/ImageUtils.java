@@ -122,7 +122,7 @@ public class ImageUtils {
      */
     public static Bitmap rotateByExif(Bitmap bitmap, ExifInterface exifInterface) {
 
-        if (exifInterface == null) {
+        if (bitmap == null || exifInterface == null) {
             return bitmap;
         }
         int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);

@@ -1,7 +1,6 @@
 package com.example.app.ui
 
 import android.content.Intent
-import android.graphics.Paint
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -184,8 +183,8 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             }
         }
 
-        // Assigning replaces every other paint flag, so underline is the only one left.
-        findViewById<TextView>(R.id.tv_beian).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Underline is added to the paint's other flags, so anti-aliasing stays.
+        findViewById<TextView>(R.id.tv_beian).paint.isUnderlineText = true
         ViewClicks.click(findViewById(R.id.tv_beian)) {
             PermissionUtils.runIfNotNull(this@SettingsActivity) {
                 // This entry passes a full URL where the other pages pass a key, and 1 as the last
@@ -210,23 +209,23 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             it.mainUpdate.observe(this@SettingsActivity) { response: ConfigRecord ->
                 val versionUpdate: VersionUpdate? = Gson().fromJson<VersionUpdate?>(response.configValue, VersionUpdate::class.java)
                 // Any status other than 1 is reported as already up to date. With status 1 but no
-                // parsed body or no versionId, nothing is shown at all.
+                // parsed body, no versionId or no downloadUrl, nothing is shown at all.
                 if (response.status == 1) {
-                    if (versionUpdate != null && versionUpdate.versionId != null) {
+                    if (versionUpdate != null && versionUpdate.versionId != null && versionUpdate.downloadUrl != null) {
                         if (VersionUtils.needUpdate(
                                 AppInfo.versionName(),
                                 versionUpdate.versionId!!
                             )
                         ) {
-                            // Once an update is needed, versionBody, downloadUrl and mustUpdate
-                            // must all be present; a null in any of them throws here.
+                            // A missing versionBody shows no text, and a missing mustUpdate
+                            // leaves the update optional.
                             downloadDialog =
                                 DownloadDialog(
                                     this,
                                     versionUpdate.versionId!!,
-                                    versionUpdate.versionBody!!,
+                                    versionUpdate.versionBody ?: "",
                                     versionUpdate.downloadUrl!!,
-                                    versionUpdate.mustUpdate!!)
+                                    versionUpdate.mustUpdate ?: "")
                             downloadDialog!!.show()
                         } else {
                             ToastUtil.show("您已是最新版本")

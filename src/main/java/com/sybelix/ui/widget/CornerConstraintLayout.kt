@@ -31,11 +31,12 @@ class CornerConstraintLayout @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // width and height come from the previous layout. On the first measure both are 0, so the
-        // parent specs are used and squaring applies only from the next pass.
-        if (delegate.isSquare()&& width > 0 && height > 0) {
+        // The parent specs are measured first on every pass, so the square follows a new parent
+        // size. When a side measures 0, the specs are used as given.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (delegate.isSquare()&& measuredWidth > 0 && measuredHeight > 0) {
             // 使用宽度或高度作为最终的尺寸
-            val size = uff04u416u416u307cu416u307cu449u449_2.`ぼЖЖщЖ＄`(width, height)
+            val size = uff04u416u416u307cu416u307cu449u449_2.`ぼЖЖщЖ＄`(measuredWidth, measuredHeight)
             // 创建新的测量规范，强制控件为正方形
             val newWidthMeasureSpec =
                 MeasureSpec.makeMeasureSpec(

@@ -114,10 +114,10 @@ class SelectableImageAdapter(context: Context, list: MutableList<ImageItem>, pri
     }
 
     /**
-     * Only the map changes. The row shows the new icon only after it is rebound, for example
-     * through notifyItemChanged(position).
+     * Only the map that the mode reads changes. The row shows the new icon only after it is
+     * rebound, for example through notifyItemChanged(position).
      */
     fun setSelected(position: Int, state: Boolean) {
-        checkedStates[position] = state
+        (if (mode == 7) selectedStates else checkedStates)[position] = state
     }
 }

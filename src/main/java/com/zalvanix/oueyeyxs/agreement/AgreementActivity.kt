@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -18,14 +19,14 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import app.api.client.ImageApiClient
 import app.location.tracking.ActivityStack
 import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper
 import com.gyf.immersionbar.ImmersionBar
 import com.yx.camera.tiantian.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class AgreementActivity : AppCompatActivity() {
@@ -109,7 +110,7 @@ class AgreementActivity : AppCompatActivity() {
         webSettings.defaultFontSize = 12
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -117,7 +118,9 @@ class AgreementActivity : AppCompatActivity() {
         }
     }
     private fun fetchAgreementList() {
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to this screen, so closing it cancels a pending request, and the cancel loads
+        // nothing.
+        lifecycleScope.launch {
             try {
                 val response = ImageApiClient(1).service.getConfig()
                 if (response.code == 200 && response.data != null) {
@@ -139,7 +142,7 @@ class AgreementActivity : AppCompatActivity() {
                 }
                 reloadUrl()
             } catch (e: Exception) {
-                reloadUrl()
+                if (isActive) reloadUrl()
             }
         }
     }

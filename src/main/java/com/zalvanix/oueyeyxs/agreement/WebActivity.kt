@@ -2,6 +2,7 @@ package com.zalvanix.oueyeyxs.agreement
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -118,7 +119,7 @@ class WebActivity : BaseDialogActivity() {
         s.displayZoomControls = true
         s.defaultFontSize = 12
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         }
         findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
     }
@@ -156,6 +157,8 @@ class WebActivity : BaseDialogActivity() {
                     return true
                 }
             } catch (_: Exception) {
+                // The payment app is missing; the page stays as it is.
+                return true
             }
             return false
         }

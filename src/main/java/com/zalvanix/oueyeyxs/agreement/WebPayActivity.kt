@@ -2,6 +2,7 @@ package com.zalvanix.oueyeyxs.agreement
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -90,14 +91,14 @@ class WebPayActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).webViewClient = webViewClient
         findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
         s.javaScriptCanOpenWindowsAutomatically = true
-        s.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+        s.cacheMode = WebSettings.LOAD_DEFAULT
         s.setSupportZoom(true)
         s.useWideViewPort = true
         s.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         s.displayZoomControls = true
         s.defaultFontSize = 12
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         }
         findViewById<WebView>(R.id.webView).addJavascriptInterface(
             this,

@@ -242,7 +242,7 @@ class CameraCaptureActivity : BaseDialogActivity() {
                 if (Build.MANUFACTURER.uppercase() != "XIAOMI" || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DATA, path)
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                     contentResolver.insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         values
@@ -368,6 +368,8 @@ class CameraCaptureActivity : BaseDialogActivity() {
                 // at a time in order.
                 it.setAnalyzer(cameraExecutor) { image ->
                     image.imageInfo.rotationDegrees
+                    // Closing the frame lets the camera deliver the next one.
+                    image.close()
                 }
             }
         // Unbinding first lets switchCamera rebind the new selector without the previous use cases

@@ -124,15 +124,15 @@ class ImageEnhanceActivity : BaseDialogActivity() {
      */
     private fun saveImage() {
         // Type 0 only asks the media scanner to index the file, while type 1 first inserts a
-        // MediaStore row. Here savePath must be non-null, or the !! below throws.
-        if (type == 0) {
+        // MediaStore row. Without a savePath both end in the failure message below.
+        if (type == 0 && savePath != null) {
             showLoading(2131689588)
             val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
             val localUri = Uri.parse("file://" + savePath)
             localIntent.data = localUri
             this@ImageEnhanceActivity.sendBroadcast(localIntent)
             var arrayList: MutableList<String> = ArrayList()
-            arrayList = PrefsCache.getInstance().getList<String>("templates")
+            arrayList = PrefsCache.getInstance().getList("templates", String::class.java)
             // The newest saved image goes first in the stored list
             if (arrayList.size > 0) {
                 arrayList.add(0, savePath!!)
@@ -152,7 +152,7 @@ class ImageEnhanceActivity : BaseDialogActivity() {
                 try {
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DATA, savePath)
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                     val insertUri: Uri =
                         contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
                     val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
@@ -161,9 +161,12 @@ class ImageEnhanceActivity : BaseDialogActivity() {
                     this@ImageEnhanceActivity.sendBroadcast(localIntent)
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
+                    hideLoading()
+                    Toast.makeText(this, "保存失败了", Toast.LENGTH_SHORT).show()
+                    return
                 }
                 var arrayList: MutableList<String> = ArrayList()
-                arrayList = PrefsCache.getInstance().getList<String>("templates")
+                arrayList = PrefsCache.getInstance().getList("templates", String::class.java)
                 if (arrayList.size > 0) {
                     arrayList.add(0, savePath!!)
                 } else {

@@ -158,8 +158,7 @@ class ImagePickerActivity : BaseDialogActivity() {
                 selectedPaths.clear()
                 pickedPaths.clear()
                 // The camera photo is selected by grid position 1, not by path. The delayed reload
-                // rebuilds imageItems without touching this selection, so whatever item lands at
-                // position 1 shows as selected.
+                // lists the newest picture, this photo, at position 1, right after the camera cell.
                 selectedMap[1] = true
                 pickedPaths.add(cameraFilePath)
                 this.adapter!!.setSelected(1, true)
@@ -191,7 +190,8 @@ class ImagePickerActivity : BaseDialogActivity() {
         val imageList = mutableListOf<String>()
         val imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val cr = context.contentResolver
-        val cursor = cr.query(imageUri, null, null, null, null)
+        // Newest first, so a photo just taken lands right after the camera cell.
+        val cursor = cr.query(imageUri, null, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")
         if (cursor != null && cursor.count > 0) {
             while (cursor.moveToNext()) {
                 val index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
@@ -212,6 +212,7 @@ class ImagePickerActivity : BaseDialogActivity() {
                     }
                 }
             }
+            cursor.close()
 
             // Duplicate paths are dropped before building items. The returned imageList still
             // holds the duplicates.
@@ -226,6 +227,7 @@ class ImagePickerActivity : BaseDialogActivity() {
 
         // Reached when the cursor is null or empty; imageItems holds only the camera cell, and the
         // adapter is not notified on this path.
+        cursor?.close()
         return null
 
 

@@ -96,15 +96,18 @@ class PicturePickerActivity : BaseDialogActivity() {
 
                     }
                 }
+                cursor.close()
                 // imageList gets the cursor order reversed, while the returned list keeps the
-                // cursor order.
+                // cursor order. Pictures still chosen stay checked after a reload.
                 result.reversed().forEach { url ->
                     val item = ImageItem(url, 1)
+                    item.isChecked = selectedPaths.contains(url)
                     imageList.add(item)
                 }
                 return result
             }
         }
+        cursor?.close()
         return null
     }
 
@@ -171,8 +174,9 @@ class PicturePickerActivity : BaseDialogActivity() {
             override fun delete(position: Int) {
                 // The lookup must come before removeAt, since position indexes selectedPaths;
                 // removing first would clear the wrong item's check.
+                // A chosen picture deleted while away is no longer listed.
                 val item = imageList.find { it.url == selectedPaths[position] }
-                item!!.isChecked = false
+                item?.isChecked = false
                 pictureAdapter!!.notifyDataSetChanged()
                 selectedPaths.removeAt(position)
                 previewAdapter.setList(selectedPaths)

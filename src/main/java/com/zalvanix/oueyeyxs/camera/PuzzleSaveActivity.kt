@@ -81,20 +81,21 @@ class PuzzleSaveActivity : BaseDialogActivity() {
         // 检查文件夹是否存在，如果不存在则创建
         val folder = File(folderPath)
         // Reuses the folder if it already exists, otherwise creates it; if neither works, nothing
-        // is written and no error is shown.
+        // is written and no error is shown. A file that cannot be written fails the save.
         if (folder.exists() && folder.isDirectory || folder.mkdirs()) {
             try {
                 // 创建用于保存图片的文件
                 val file = File.createTempFile("IMG_", ".png", folder)
                 val outputStream = FileOutputStream(file)
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) throw IOException("not written")
                 outputStream.flush()
                 outputStream.close()
 
                 // 通知媒体库刷新
                 MediaScanner.scanFiles(applicationContext,file)
             } catch (e: IOException) {
+                throw e
             }
         }
     }
@@ -193,16 +194,20 @@ class PuzzleSaveActivity : BaseDialogActivity() {
         val contentResolver = activity.contentResolver
         val imageUri = contentResolver.insert(externalUri, contentValues)
 
-        // If insert returned null, nothing is written and no error reaches the user.
+        // A refused insert fails the save, and so does a failed write, which drops the new entry.
+        if (imageUri == null) throw IOException("not inserted")
         imageUri?.let {
             var outputStream: OutputStream? = null
             try {
                 outputStream = contentResolver.openOutputStream(imageUri)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) throw IOException("not written")
                 outputStream?.flush()
                 outputStream?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                outputStream?.close()
+                contentResolver.delete(imageUri, null, null)
+                throw e
             }
         }
 

@@ -92,17 +92,21 @@ class SavePictureActivity : BaseDialogActivity() {
             try {
                 val values = ContentValues();
                 values.put(MediaStore.Images.Media.DATA, savePath);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 val uri = this.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!;
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savePath)))
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 dismissDialog()
+                // Nothing is recorded, and the button may try again.
+                hasSaved = false
+                Toast.makeText(this, "保存失败了", Toast.LENGTH_SHORT).show()
+                return
             }
 
             // The newest saved picture goes first in the cached template list
             var lists: MutableList<String> = ArrayList();
-            val cacheTemplates = PrefsCache.getInstance().getList<String>("templates")
+            val cacheTemplates = PrefsCache.getInstance().getList("templates", String::class.java)
             // A non-empty cached list gets the path prepended; otherwise a new one-entry list is
             // stored.
             if (cacheTemplates.size > 0) {

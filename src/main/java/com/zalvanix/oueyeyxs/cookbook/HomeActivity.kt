@@ -17,13 +17,14 @@ class HomeActivity : BaseDialogActivity() {
             statusBarDarkFont(false)
             init()
         }
-        // Created once per activity instance and then added into fr_content.
+        // Created once per activity instance and then put into fr_content in place of any fragment
+        // restored there.
         if (cookbookFragment==null)
         {
             cookbookFragment = CookbookFragment()
         }
         supportFragmentManager.beginTransaction()
-            .add(R.id.fr_content, cookbookFragment!!)
+            .replace(R.id.fr_content, cookbookFragment!!)
             .commit()
 
     }

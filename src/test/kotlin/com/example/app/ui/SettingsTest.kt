@@ -88,6 +88,14 @@ class SettingsTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("发现新版本 V1.1.0", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_cancel).visibility)
+
+        // without a text or a must-update flag the update is still offered, and may be put off
+        BackendServer.configs["version_message_info"]!!.configValue = Gson().toJson(VersionUpdate().apply {
+            versionId = "1.2.0"; downloadUrl = "http://127.0.0.1/app.apk"
+        })
+        settings().findViewById<View>(R.id.rl_update).performClick()
+        waitFor { ShadowDialog.getLatestDialog() != dialog }
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).visibility)
     }
 
     @Test

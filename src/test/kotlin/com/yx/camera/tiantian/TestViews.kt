@@ -32,29 +32,36 @@ fun picture(name: String, width: Int = 300, height: Int = 200, color: Int = andr
 }
 
 /**
- * The system media store for tests: it lists [pictures] as the gallery and takes any insert; a
- * picture inserted with a file path is listed first, and one inserted without is written to a file
- * kept in [saved]. Robolectric's own fake refuses the app's "image/commic" type.
+ * The system media store for tests: it lists [pictures] as the gallery and takes any insert, with
+ * its type kept in [types]; a picture inserted with a file path is listed first, and one inserted
+ * without is written to a file kept in [saved]. As on a full disk, it can refuse inserts or fail writes.
  */
 class TestGallery(private val pictures: MutableList<java.io.File>) : android.content.ContentProvider() {
     val saved = mutableListOf<java.io.File>()
+    val types = mutableListOf<String?>()
+    val deleted = mutableListOf<android.net.Uri>()
+    var refuseInserts = false
+    var failWrites = false
 
     override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
         android.database.MatrixCursor(arrayOf(android.provider.MediaStore.MediaColumns.DATA)).apply { pictures.forEach { addRow(arrayOf(it.path)) } }
 
-    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri {
+    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? {
+        if (refuseInserts) return null
+        types.add(values?.getAsString(android.provider.MediaStore.MediaColumns.MIME_TYPE))
         values?.getAsString(android.provider.MediaStore.MediaColumns.DATA)?.let { pictures.add(0, java.io.File(it)) }
         val item = android.net.Uri.withAppendedPath(uri, "${saved.size + 1}")
         val file = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "media_${saved.size + 1}")
         saved.add(file)
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().contentResolver)
-            .registerOutputStreamSupplier(item) { java.io.FileOutputStream(file) }
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().contentResolver).registerOutputStreamSupplier(item) {
+            if (failWrites) object : java.io.OutputStream() { override fun write(b: Int) = throw java.io.IOException("disk full") } else java.io.FileOutputStream(file)
+        }
         return item
     }
 
     override fun onCreate() = true
     override fun getType(uri: android.net.Uri) = null
-    override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
+    override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 1.also { deleted.add(uri) }
     override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
 
     companion object {

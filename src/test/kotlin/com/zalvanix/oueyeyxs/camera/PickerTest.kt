@@ -75,6 +75,18 @@ class PickerTest {
     }
 
     @Test
+    fun pickedPictureShowsTheCheckedIconInModeSeven() {
+        val centre = { d: android.graphics.drawable.Drawable? -> (d as? android.graphics.drawable.BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } }
+        val unchecked = centre(app.getDrawable(2131492868))
+        val intent = Intent(app, ImagePickerActivity::class.java).putExtra("type", 7)
+        val grid = Robolectric.buildActivity(ImagePickerActivity::class.java, intent).setup().get().findViewById<RecyclerView>(R.id.rv)
+        val icon = { row: Int -> centre(grid.row(row).findViewById<android.widget.ImageView>(2131231034).drawable) }
+        grid.row(1).findViewById<View>(R.id.bg).performClick()
+        waitFor { icon(1) != null && icon(1) != unchecked }
+        assertEquals(unchecked, icon(2))
+    }
+
+    @Test
     fun cameraCellOfThePickerFromTheToolsPageTakesAShotThatComesBackSelected() {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         val main = Robolectric.buildActivity(com.app.main.MainActivity::class.java).setup().get()
@@ -134,6 +146,45 @@ class PickerTest {
     }
 
     @Test
+    fun chosenPicturesStayChosenAfterTheCancelledPuzzleAndADeletedOneLeavesTheStrip() {
+        val controller = Robolectric.buildActivity(PicturePickerActivity::class.java).setup()
+        val picker = controller.get()
+        val grid = picker.findViewById<RecyclerView>(R.id.choose_picture_recycler_list)
+        for (i in 0..1) grid.row(i).findViewById<View>(R.id.checked).performClick()
+        val (deleted, kept) = picker.selectedPaths.toList()
+        File(deleted).delete()
+        controller.pause().stop().restart().start().resume()
+        val items = (grid.adapter as com.zalvanix.oueyeyxs.adapter.CheckableImageAdapter).data
+        val row = items.indexOfFirst { it.url == kept }
+        assertTrue(items[row].isChecked)
+        grid.row(row).findViewById<View>(R.id.checked).performClick()
+        assertEquals(listOf(deleted), picker.selectedPaths)
+        picker.findViewById<RecyclerView>(R.id.choose_picture_recycler_checked).row(0).findViewById<View>(2131231034).performClick()
+        assertEquals("0", picker.findViewById<TextView>(R.id.choose_picture_selected_quantity).text.toString())
+    }
+
+    @Test
+    fun puzzleSaveFailsOnAFailedWriteAndLeavesOutAPictureThatDoesNotDecode() {
+        // a JPEG header whose EXIF turns the picture a quarter, with no picture after it
+        val tiff = byteArrayOf(77, 77, 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0)
+        val exif = "Exif\u0000\u0000".toByteArray() + tiff
+        val broken = File(app.cacheDir, "broken.jpg")
+        broken.writeBytes(byteArrayOf(-1, -40, -1, -31, 0, (exif.size + 2).toByte()) + exif + byteArrayOf(-1, -39))
+        val intent = Intent(app, PuzzleSaveActivity::class.java).putStringArrayListExtra("imageUriList", arrayListOf(pictures[0].path, broken.path))
+        gallery.failWrites = true
+        Robolectric.buildActivity(PuzzleSaveActivity::class.java, intent).setup().get().findViewById<View>(R.id.puzzle_save).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("图片过大，请重新选择图片", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, gallery.deleted.size)
+
+        gallery.failWrites = false
+        val puzzle = Robolectric.buildActivity(PuzzleSaveActivity::class.java, intent).setup().get()
+        puzzle.findViewById<View>(R.id.puzzle_save).performClick()
+        waitFor { puzzle.isFinishing }
+        assertEquals(200, BitmapFactory.decodeFile(gallery.saved.last().path).height)
+    }
+
+    @Test
     fun cropSavesOnePictureOrNine() {
         for ((type, count) in listOf(1 to 1, 9 to 9)) {
             appFolder().deleteRecursively()
@@ -166,9 +217,21 @@ class PickerTest {
     @Test
     fun savedEffectIsAddedToTheGalleryOnce() {
         val intent = Intent(app, SavePictureActivity::class.java).putExtra("savePath", pictures[0].path)
+        // a refused insert is reported, not taken as saved
+        gallery.refuseInserts = true
+        val refused = Robolectric.buildActivity(SavePictureActivity::class.java, intent).setup().get()
+        refused.findViewById<TextView>(R.id.tv_complte).performClick()
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(listOf("保存失败了", "保存"), listOf(ShadowToast.getTextOfLatestToast(), refused.findViewById<TextView>(R.id.tv_complte).text.toString()))
+        gallery.refuseInserts = false
+
         val page = Robolectric.buildActivity(SavePictureActivity::class.java, intent).setup().get()
         val button = page.findViewById<TextView>(R.id.tv_complte)
         button.performClick()
+        // a second progress call while it shows keeps it shown
+        page.showProgress(2131689588)
+        ShadowLooper.idleMainLooper()
+        assertTrue(page.progressDialog!!.isAdded)
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals("完成", button.text.toString())
         assertEquals(1, gallery.saved.size)
@@ -179,5 +242,12 @@ class PickerTest {
         enhance.findViewById<View>(R.id.tv_save).performClick()
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals(View.VISIBLE, enhance.findViewById<View>(R.id.tv_complte_image_enhance_activity).visibility)
+        assertEquals(listOf("image/jpeg", "image/jpeg"), gallery.types)
+
+        // the original tab without a saved effect reports the failure
+        val bare = Robolectric.buildActivity(ImageEnhanceActivity::class.java, Intent(app, ImageEnhanceActivity::class.java)).setup().get()
+        bare.findViewById<View>(R.id.fl_now).performClick()
+        bare.findViewById<View>(R.id.tv_save).performClick()
+        assertEquals("合成失败，请重试", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -90,6 +90,9 @@ class RecipeTest {
         cards = list(home)
         assertEquals(1, cards.adapter!!.itemCount)
         assertEquals("炒鸡蛋", cards.row(0).findViewById<TextView>(R.id.title).text.toString())
+        // a rotation shows the list once
+        val turned = Robolectric.buildActivity(HomeActivity::class.java).setup().recreate().get()
+        assertEquals(1, turned.supportFragmentManager.fragments.count { it.id == R.id.fr_content })
 
         // delete after the confirm dialog
         cards.row(0).findViewById<View>(2131231040).performClick()

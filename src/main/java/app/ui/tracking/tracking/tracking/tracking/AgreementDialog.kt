@@ -64,12 +64,13 @@ class AgreementDialog(context: Context) : Dialog(context) {
 
     /**
      * Returning true consumes every key, not just back, so the dialog never closes itself from the
-     * keyboard. Back finishes the owner activity instead, so the user cannot get past this dialog
-     * without choosing.
+     * keyboard. Back finishes the owner activity instead and closes the dialog with it, so the
+     * user cannot get past this dialog without choosing.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ownerActivity?.finish()
+            dismiss()
         }
         return true
     }
