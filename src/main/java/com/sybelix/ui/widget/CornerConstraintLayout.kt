@@ -32,7 +32,7 @@ class CornerConstraintLayout @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The parent specs are measured first on every pass, so the square follows a new parent
-        // size. When a side measures 0, the specs are used as given.
+        // size. When a side measures 0, that first measure stands.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (delegate.isSquare()&& measuredWidth > 0 && measuredHeight > 0) {
             // 使用宽度或高度作为最终的尺寸
@@ -51,8 +51,6 @@ class CornerConstraintLayout @JvmOverloads constructor(
                     MeasureSpec.EXACTLY
                 )
             super.onMeasure(newWidthMeasureSpec, newHeightMeasureSpec)
-        } else {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
     }
 }

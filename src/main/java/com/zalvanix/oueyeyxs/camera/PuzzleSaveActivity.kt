@@ -196,7 +196,7 @@ class PuzzleSaveActivity : BaseDialogActivity() {
 
         // A refused insert fails the save, and so does a failed write, which drops the new entry.
         if (imageUri == null) throw IOException("not inserted")
-        imageUri?.let {
+        imageUri.let {
             var outputStream: OutputStream? = null
             try {
                 outputStream = contentResolver.openOutputStream(imageUri)
