@@ -6,15 +6,15 @@ public final class CellBuffer {
         writer.rootFields = 0;
     }
 
-    public static void setStart(ByteWriter writer, int start) {
+    public static void setHeaderStart(ByteWriter writer, int start) {
         setField(writer, 1, start);
     }
 
-    public static void setCount(ByteWriter writer, int start) {
+    public static void setGroupStart(ByteWriter writer, int start) {
         setField(writer, 2, start);
     }
 
-    public static void setGroupCount(ByteWriter writer, int start) {
+    public static void setNeighborStart(ByteWriter writer, int start) {
         setField(writer, 3, start);
     }
 

@@ -1,11 +1,11 @@
 package app.cache.page;
 
 public final class CellIndexer {
-    public static int encode(ByteWriter writer, int[] cellOffsets) {
+    public static int encodeCells(ByteWriter writer, int[] cellOffsets) {
         return writer.putAll(cellOffsets);
     }
 
-    public static int index(ByteWriter writer, int[] neighborOffsets) {
+    public static int encodeNeighbors(ByteWriter writer, int[] neighborOffsets) {
         return writer.putAll(neighborOffsets);
     }
 

@@ -23,11 +23,11 @@ public final class CellInfoEncoder extends ByteBufferWriter {
             // 39908700.
             int latE6 = (int) (cellSource.latitude * 1000000.0d);
             int lonE6 = (int) (cellSource.longitude * 1000000.0d);
-            int mcc = (int) cellSource.mcc;
-            int mnc = (int) cellSource.mnc;
-            int signal = (int) cellSource.signal;
+            int mcc = cellSource.mcc;
+            int mnc = cellSource.mnc;
+            int signal = cellSource.signal;
             // The level is narrowed to a short in the header call.
-            int altitude = (int) cellSource.level;
+            int altitude = cellSource.level;
             byte radioType = cellSource.type;
 
             int headerStart = CellHeaderCodec.encode(this.writer, timestamp, cellId, latE6, lonE6, mcc, mnc, signal, (short) altitude, radioType);
@@ -69,38 +69,38 @@ public final class CellInfoEncoder extends ByteBufferWriter {
                 }
 
                 int primaryCount = mainGroup.primaryCells.size();
-                int[] shortCellData = new int[primaryCount];
+                int[] cellEntries = new int[primaryCount];
                 for (int i = 0; i < primaryCount; i++) {
                     CellBase cell = mainGroup.primaryCells.get(i);
                     int type = 0;
-                    int shortData = -1;
+                    int cellData = -1;
                     if (cell instanceof GsmCell) {
                         GsmCell gsm = (GsmCell) cell;
-                        shortData = gsm.extended ? GsmCodec.encodeFull(this.writer, gsm.mcc(), gsm.mnc(), gsm.lac, gsm.cid, gsm.arfcn, gsm.latitude, gsm.longitude, gsm.band, gsm.bsic) : GsmCodec.encode(this.writer, gsm.lac, gsm.cid, gsm.arfcn, gsm.bsic);
+                        cellData = gsm.extended ? GsmCodec.encodeFull(this.writer, gsm.mcc(), gsm.mnc(), gsm.lac, gsm.cid, gsm.arfcn, gsm.latitude, gsm.longitude, gsm.band, gsm.bsic) : GsmCodec.encode(this.writer, gsm.lac, gsm.cid, gsm.arfcn, gsm.bsic);
                         type = 1;
                     } else if (cell instanceof LteCell) {
                         LteCell lte = (LteCell) cell;
-                        shortData = CellValueCodec.encode(this.writer, lte.mcc(), lte.mnc(), lte.lac, lte.cid, lte.bsic, lte.arfcn, lte.latitude, lte.band);
+                        cellData = CellValueCodec.encode(this.writer, lte.mcc(), lte.mnc(), lte.lac, lte.cid, lte.bsic, lte.arfcn, lte.latitude, lte.band);
                         type = 3;
                     } else if (cell instanceof CdmaCell) {
                         CdmaCell cdma = (CdmaCell) cell;
-                        shortData = cdma.extended ? CellPairCodec.encodeFull(this.writer, cdma.sid, cdma.nid, cdma.bid, cdma.latitude, cdma.longitude, cdma.arfcn, cdma.band) : CellPairCodec.encode(this.writer, cdma.sid, cdma.nid, cdma.bid, cdma.latitude, cdma.longitude, cdma.arfcn);
+                        cellData = cdma.extended ? CellPairCodec.encodeFull(this.writer, cdma.sid, cdma.nid, cdma.bid, cdma.latitude, cdma.longitude, cdma.arfcn, cdma.band) : CellPairCodec.encode(this.writer, cdma.sid, cdma.nid, cdma.bid, cdma.latitude, cdma.longitude, cdma.arfcn);
                         type = 2;
                     } else if (cell instanceof WcdmaCellInfo) {
                         WcdmaCellInfo wcdma = (WcdmaCellInfo) cell;
-                        shortData = CellSeqCodec.encode(this.writer, wcdma.mcc(), wcdma.mnc(), wcdma.lac, wcdma.cid, wcdma.bsic, wcdma.arfcn, wcdma.latitude, wcdma.band);
+                        cellData = CellSeqCodec.encode(this.writer, wcdma.mcc(), wcdma.mnc(), wcdma.lac, wcdma.cid, wcdma.bsic, wcdma.arfcn, wcdma.latitude, wcdma.band);
                         type = 4;
                     }
                     // -1 remains only when no branch matched. The break leaves groupDataStart at
                     // 0, and bytes already written stay in the buffer.
-                    if (shortData == -1) {
+                    if (cellData == -1) {
                         break groupEncoding;
                     }
-                    shortCellData[i] = CellHasher.encode(this.writer, (byte) (cell.registered ? 1 : 0), (byte) (cell.extended ? 1 : 0), (short) cell.rank, (byte) type, shortData);
+                    cellEntries[i] = CellHasher.encode(this.writer, (byte) (cell.registered ? 1 : 0), (byte) (cell.extended ? 1 : 0), cell.rank, (byte) type, cellData);
                 }
 
                 int zigZagKey = this.writer.zigZag(mainGroup.key);
-                int foldedCellData = CellIndexer.encode(this.writer, shortCellData);
+                int foldedCellData = CellIndexer.encodeCells(this.writer, cellEntries);
 
                 int neighborCount = mainGroup.neighborCells.size();
                 int[] neighborIds = new int[neighborCount];
@@ -113,31 +113,31 @@ public final class CellInfoEncoder extends ByteBufferWriter {
                     if (ageSeconds > 32767 || ageSeconds < 0) {
                         ageSeconds = 32767;
                     }
-                    int neighborShort = 0;
+                    int neighborData = 0;
                     int neighborType = 0;
                     if (neighbor instanceof GsmCell) {
                         GsmCell gsm = (GsmCell) neighbor;
-                        neighborShort = CellDeltaCodec.encode(this.writer, gsm.lac, gsm.cid, (short) ageSeconds);
+                        neighborData = CellDeltaCodec.encode(this.writer, gsm.lac, gsm.cid, (short) ageSeconds);
                         neighborType = 1;
                     } else if (neighbor instanceof LteCell) {
                         LteCell lte = (LteCell) neighbor;
-                        neighborShort = CellDeltaCodec.encode(this.writer, lte.lac, lte.cid, (short) ageSeconds);
+                        neighborData = CellDeltaCodec.encode(this.writer, lte.lac, lte.cid, (short) ageSeconds);
                         // GSM, LTE and WCDMA share type 1 and the lac/cid delta codec, and CDMA
                         // uses 2. An unmatched neighbor is written as type 0 with value 0.
                         neighborType = 1;
                     } else if (neighbor instanceof CdmaCell) {
                         CdmaCell cdma = (CdmaCell) neighbor;
-                        neighborShort = CdmaDeltaCodec.encode(this.writer, cdma.sid, cdma.nid, cdma.bid, (short) ageSeconds);
+                        neighborData = CdmaDeltaCodec.encode(this.writer, cdma.sid, cdma.nid, cdma.bid, (short) ageSeconds);
                         neighborType = 2;
                     } else if (neighbor instanceof WcdmaCellInfo) {
                         WcdmaCellInfo wcdma = (WcdmaCellInfo) neighbor;
-                        neighborShort = CellDeltaCodec.encode(this.writer, wcdma.lac, wcdma.cid, (short) ageSeconds);
+                        neighborData = CellDeltaCodec.encode(this.writer, wcdma.lac, wcdma.cid, (short) ageSeconds);
                         neighborType = 1;
                     }
-                    neighborIds[i] = CellPageWriter.encode(this.writer, (byte) neighborType, neighborShort);
+                    neighborIds[i] = CellPageWriter.encode(this.writer, (byte) neighborType, neighborData);
                 }
 
-                int foldedNeighbors = CellIndexer.index(this.writer, neighborIds);
+                int foldedNeighbors = CellIndexer.encodeNeighbors(this.writer, neighborIds);
                 groupDataStart = CellIndexer.encodeGroup(this.writer, zigZagKey, mainGroup.groupId, foldedCellData, foldedNeighbors);
             }
 
@@ -155,8 +155,7 @@ public final class CellInfoEncoder extends ByteBufferWriter {
                         CellRecord neighbor = neighborCells.get(i);
                         int zigZagKey = this.writer.zigZag(neighbor.key);
                         // An id of -1 never marks the main cell, even when mainCellId is also -1.
-                        int neighborShort = CellRecordCodec.encode(this.writer, (neighbor.id == mainCellId && neighbor.id != -1), neighbor.id, (short) neighbor.signal, zigZagKey, neighbor.rank, (short) neighbor.band);
-                        neighborEntries[i] = neighborShort;
+                        neighborEntries[i] = CellRecordCodec.encode(this.writer, (neighbor.id == mainCellId && neighbor.id != -1), neighbor.id, (short) neighbor.signal, zigZagKey, neighbor.rank, (short) neighbor.band);
                     }
                     int foldedNeighborEntries = IntArrayFolder.fold(this.writer, neighborEntries);
                     neighborStart = IntArrayFolder.encode(this.writer, foldedNeighborEntries);
@@ -166,13 +165,13 @@ public final class CellInfoEncoder extends ByteBufferWriter {
             // Sections are written before begin, so their start offsets exist when the root
             // records them.
             CellBuffer.begin(this.writer);
-            CellBuffer.setStart(this.writer, headerStart);
+            CellBuffer.setHeaderStart(this.writer, headerStart);
             // A start of 0 means the section was skipped or dropped, so it is left unset.
             if (groupDataStart > 0) {
-                CellBuffer.setCount(this.writer, groupDataStart);
+                CellBuffer.setGroupStart(this.writer, groupDataStart);
             }
             if (neighborStart > 0) {
-                CellBuffer.setGroupCount(this.writer, neighborStart);
+                CellBuffer.setNeighborStart(this.writer, neighborStart);
             }
             int valueCount = CellBuffer.size(this.writer);
             this.writer.writeVarint(valueCount);

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -36,12 +35,7 @@ public final class DbManager {
 	}
 
 	public static <T> Table getTable(Class<T> clazz) {
-		Annotation anno = clazz.getAnnotation(Table.class);
-		if (anno == null) {
-			return null;
-		} else {
-			return (Table) anno;
-		}
+		return clazz.getAnnotation(Table.class);
 	}
 
 	public static <T> T cursorToObject(Cursor cursor, Class<T> clazz,
@@ -56,11 +50,10 @@ public final class DbManager {
 		T t = ctor.newInstance();
 		for (Field field : fields) {
 			field.setAccessible(true);
-			Annotation a = field.getAnnotation(Column.class);
-			if (a == null) {
+			Column fAnno = field.getAnnotation(Column.class);
+			if (fAnno == null) {
 				continue;
 			}
-			Column fAnno = (Column) a;
 			Object value = null;
 			int logicType = fAnno.type();
 			int colIndex = cursor.getColumnIndex(fAnno.name());
@@ -125,11 +118,10 @@ public final class DbManager {
 	}
 
 	public static void putField(Object o, Field field, ContentValues values) {
-		Annotation a = field.getAnnotation(Column.class);
-		if (a == null) {
+		Column fAnno = field.getAnnotation(Column.class);
+		if (fAnno == null) {
 			return;
 		}
-		Column fAnno = (Column) a;
 		int type = fAnno.type();
 		String key = null;
 		Object value = null;
@@ -194,8 +186,7 @@ public final class DbManager {
 		if (column == null) {
 			return null;
 		}
-		String name = column.name();
-		return name;
+		return column.name();
 	}
 
 	public final SQLiteDatabase getWritableDb() {

@@ -18,20 +18,20 @@ public final class PrefixHeaderWriter extends ChainedCipherStep {
      */
     public final byte[] process(byte[] input)
     {
-        byte headerr[];
-        StringBuffer stringbuffer = new StringBuffer();
-        stringbuffer.append((new SimpleDateFormat("yyyyMMdd HHmmss")).format(new Date()));
-        stringbuffer.append(" ");
-        stringbuffer.append(UUID.randomUUID().toString());
-        stringbuffer.append(" ");
+        byte headerBytes[];
+        StringBuffer header = new StringBuffer();
+        header.append((new SimpleDateFormat("yyyyMMdd HHmmss")).format(new Date()));
+        header.append(" ");
+        header.append(UUID.randomUUID().toString());
+        header.append(" ");
         // Expected length is 15 date chars + 1 space + 36 UUID chars + 1 space = 53; any other
         // length returns an empty array and drops the input.
-        if(stringbuffer.length() != 53)
+        if(header.length() != 53)
             return (new byte[0]);
-        headerr = Base64Codec.toBytes(stringbuffer.toString());
-        byte result[] = new byte[headerr.length + input.length];
-        System.arraycopy(headerr, 0, result, 0, headerr.length);
-        System.arraycopy(input, 0, result, headerr.length, input.length);
+        headerBytes = Base64Codec.toBytes(header.toString());
+        byte result[] = new byte[headerBytes.length + input.length];
+        System.arraycopy(headerBytes, 0, result, 0, headerBytes.length);
+        System.arraycopy(input, 0, result, headerBytes.length, input.length);
         return result;
     }
 }
