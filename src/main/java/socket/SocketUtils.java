@@ -17,8 +17,8 @@ public final class SocketUtils {
         return VoidResult.wrapChannel(sink);
     }
 
-    public static final EditItem buffer(ByteSource changeFontDialog) {
-        return VoidResult.buffer(changeFontDialog);
+    public static final EditItem buffer(ByteSource source) {
+        return VoidResult.buffer(source);
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi;
 import java.util.Map;
 import java.util.Objects;
 
-import uff04u416uff04u307c.uff04uff04uff04uff04u416u416uff04u416;
+import okhttp3.Request;
 
 /**
  * Provides various helper methods
@@ -23,12 +23,12 @@ public class CookbookEntry
      * @param headers Headers
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public static uff04uff04uff04uff04u416u416uff04u416.uff04u307cuff04u449uff04uff04uff04u449u416uff04 applyHeaders(uff04uff04uff04uff04u416u416uff04u416 request, Map<String, Object> headers)
+    public static Request.Builder applyHeaders(Request request, Map<String, Object> headers)
     {
         if (request == null) return null;
         // Headers from the map are added to a builder copied from the request, so the request
         // itself is left unchanged.
-        uff04uff04uff04uff04u416u416uff04u416.uff04u307cuff04u449uff04uff04uff04u449u416uff04 builder = request.Жぼ＄＄щ();
+        Request.Builder builder = request.newBuilder();
 
         // A null or empty map adds nothing.
         if (headers != null && headers.size() > 0)
@@ -37,11 +37,11 @@ public class CookbookEntry
             {
                 // A null map value throws NullPointerException here, so one missing value fails
                 // the whole call.
-                builder.ぼЖぼщぼщЖぼ＄ぼ(name, Objects.requireNonNull(headers.get(name)).toString());
+                builder.header(name, Objects.requireNonNull(headers.get(name)).toString());
             }
         }
 
-        builder.＄＄щщぼ＄ぼщЖЖ(request.ぼЖ＄＄щ＄(), request.＄ぼ＄щ＄＄＄щЖ＄());
+        builder.method(request.method(), request.body());
 
         return builder;
     }

@@ -10,15 +10,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uff04u416uff04u307c.u449u449uff04uff04;
-import uff04u416uff04u307c.uff04uff04u416u416u449;
-import uff04u416uff04u307c.uff04uff04uff04uff04u416u416uff04u416;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Adds the stored headers to every outgoing request, prints one line before proceeding, and
  * returns the response with its body text copied into a new body.
  */
-public class HeaderInterceptor implements uff04u416uff04u307c.u416u307cu449u449u416uff04uff04u416
+public class HeaderInterceptor implements Interceptor
 {
     /**
      * Null or empty adds no headers; each value is sent as its toString() form.
@@ -32,20 +33,20 @@ public class HeaderInterceptor implements uff04u416uff04u307c.u416u307cu449u449u
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
-    public uff04u416uff04u307c.u449u449uff04uff04 intercept(uff04u416uff04u307c.u416u307cu449u449u416uff04uff04u416.uff04u307cuff04u449uff04uff04uff04u449u416uff04 chain) throws IOException
+    public Response intercept(Interceptor.Chain chain) throws IOException
     {
-        uff04uff04uff04uff04u416u416uff04u416 request = CookbookEntry.applyHeaders(
-                chain.＄ぼ＄щ＄＄＄щЖ＄(), headers).＄ぼ＄щ＄＄＄щЖ＄();
+        Request request = CookbookEntry.applyHeaders(
+                chain.request(), headers).build();
 
         //print details of the original request.
-        System.out.println("=== " + chain.＄ぼ＄щ＄＄＄щЖ＄().ЖЖЖぼщ());
+        System.out.println("=== " + chain.request().toString());
 
         //proceed with all other interceptors and ultimately the request
-        u449u449uff04uff04 response = chain.ぼЖЖщЖ＄(request);
+        Response response = chain.proceed(request);
         // Stays empty when there is no body, so the rebuilt response then carries an empty string.
         String content = "";
 
-        final uff04uff04u416u416u449 body = response != null ? response.＄ぼ＄щ＄＄＄щЖ＄() : null;
+        final ResponseBody body = response != null ? response.body() : null;
 
         if (body != null)
         {
@@ -64,11 +65,11 @@ public class HeaderInterceptor implements uff04u416uff04u307c.u416u307cu449u449u
         }
 
         // the body was consumed above, so the response is rebuilt with a fresh body
-        u449u449uff04uff04.uff04u307cuff04u449uff04uff04uff04u449u416uff04 builder = response.Ж＄ЖЖ＄щぼ();
-        uff04uff04u416u416u449 newBody = uff04uff04u416u416u449.create(null, content);
-        builder.ぼЖЖщЖ＄(newBody);
+        Response.Builder builder = response.newBuilder();
+        ResponseBody newBody = ResponseBody.create(null, content);
+        builder.body(newBody);
 
-        return builder.ぼЖぼщぼщЖぼ＄ぼ();
+        return builder.build();
     }
 
 }

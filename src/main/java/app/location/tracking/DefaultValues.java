@@ -66,9 +66,7 @@ public class DefaultValues {
     }
 
     public static Date now() {
-        Date date = new Date();
-        return  date;
-
+        return new Date();
     }
 
     /**

@@ -32,7 +32,7 @@ public final class NumberParser {
         return ParserValues.parseBoolean(input, defaultValue);
     }
 
-    public static long parseLongWithDefaults(String input, long i1, long i2, long defaultValue, int flags, Object ext) {
-        return ParserValues.parseLongWithDefaults(input, i1, i2, defaultValue, flags, ext);
+    public static long parseLongWithDefaults(String input, long start, long end, long defaultValue, int flags, Object ext) {
+        return ParserValues.parseLongWithDefaults(input, start, end, defaultValue, flags, ext);
     }
 }

@@ -101,9 +101,9 @@ public class ImageUtils {
         }
 
         // Width is the widest image, height the sum. For example, 100x50 and 80x30 give 100x80.
-        Bitmap horizontalStitchedBitmap = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888);
+        Bitmap stitchedBitmap = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(horizontalStitchedBitmap);
+        Canvas canvas = new Canvas(stitchedBitmap);
 
         int top = 0;
         for (Bitmap bitmap : bitmaps) {
@@ -114,7 +114,7 @@ public class ImageUtils {
             canvas.drawBitmap(bitmap, (totalWidth - width) / (float) 2, top, null);
             top += height;
         }
-        return horizontalStitchedBitmap;
+        return stitchedBitmap;
     }
 
     /**

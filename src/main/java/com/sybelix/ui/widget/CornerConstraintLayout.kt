@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import common.view.shape.ActionCallback
-import u416u307cuff04uff04u449.u416u307cu416u449u416u449.uff04u416u416u307cu416u307cu449u449_2
 
 class CornerConstraintLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -36,7 +35,7 @@ class CornerConstraintLayout @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (delegate.isSquare()&& measuredWidth > 0 && measuredHeight > 0) {
             // 使用宽度或高度作为最终的尺寸
-            val size = uff04u416u416u307cu416u307cu449u449_2.`ぼЖЖщЖ＄`(measuredWidth, measuredHeight)
+            val size = minOf(measuredWidth, measuredHeight)
             // 创建新的测量规范，强制控件为正方形
             val newWidthMeasureSpec =
                 MeasureSpec.makeMeasureSpec(
