@@ -2,6 +2,7 @@ package app.common
 
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
+import com.yx.camera.tiantian.R
 
 private val gson by lazy {
     Gson()
@@ -12,5 +13,5 @@ private val gson by lazy {
  */
 fun theme(): Int {
     // Default is the app's theme style resource
-    return MMKV.defaultMMKV().getInt("theme", 2131755016)
+    return MMKV.defaultMMKV().getInt("theme", R.style.AppTheme)
 }

@@ -9,8 +9,6 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Build
 import android.os.Environment
-import android.os.Handler
-import android.os.Looper
 import android.provider.Settings
 import android.util.TypedValue
 import android.view.View
@@ -24,12 +22,6 @@ import app.location.tracking.ToastUtil
 import app.permission.dialog.PermissionDialog
 import app.permission.dialog.PermissionRequestDialog
 import app.permission.dialog.PermissionTipDialog
-
-private val mainHandler = Handler(Looper.getMainLooper())
-private val mainHandler1 = Handler(Looper.getMainLooper())
-private val mainHandler2 = Handler(Looper.getMainLooper())
-private val mainHandler3 = Handler(Looper.getMainLooper())
-private val mainHandler4 = Handler(Looper.getMainLooper())
 
 val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 val cameraPermissions = arrayOf(Manifest.permission.CAMERA)

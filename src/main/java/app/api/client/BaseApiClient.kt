@@ -22,11 +22,7 @@ abstract class BaseApiClient {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
 
-            val t1 = System.nanoTime()
-
             val response = chain.proceed(request)
-
-            val t2 = System.nanoTime()
 
             // The body is read once here, so the response is rebuilt around the buffered content
             val responseContentType = response.body?.contentType()
@@ -45,16 +41,16 @@ abstract class BaseApiClient {
      * is sent.
      */
     open fun commonParams(): Map<String, Any> {
-        val po = HashMap<String, Any>()
-        po["brand"] = Device.getManufacturer().lowercase(Locale.getDefault())
-        po["reqtime"] = System.currentTimeMillis()
-        po["reqAppSource"] = "ttsyxj"
+        val params = HashMap<String, Any>()
+        params["brand"] = Device.getManufacturer().lowercase(Locale.getDefault())
+        params["reqtime"] = System.currentTimeMillis()
+        params["reqAppSource"] = "ttsyxj"
         // The version name with its dots removed, e.g. "1.2.3" becomes 123. A non-numeric result
         // throws NumberFormatException.
-        po["appver"] = AppInfo.getAppVersionName().replace(".", "").toInt()
-        po["reqimei"] = ""
-        po["channel"] = Prefs.getString("cpt_chl") ?: ""
-        return po
+        params["appver"] = AppInfo.getAppVersionName().replace(".", "").toInt()
+        params["reqimei"] = ""
+        params["channel"] = Prefs.getString("cpt_chl") ?: ""
+        return params
     }
 
     /**

@@ -24,7 +24,7 @@ class DeleteAccountDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427395
+        return R.layout.dialog_delete_account
     }
 
     override fun getShowAnimator(): AnimatorSet? {

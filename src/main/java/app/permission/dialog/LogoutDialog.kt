@@ -24,7 +24,7 @@ class LogoutDialog(context: Context,var type:Int) : BaseDialog(context) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427392
+        return R.layout.dialog_logout
     }
 
     override fun getShowAnimator(): AnimatorSet? {

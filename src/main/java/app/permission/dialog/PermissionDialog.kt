@@ -19,7 +19,7 @@ import com.yx.camera.tiantian.R
 class PermissionDialog(mContext: Context, private val type: Int) : Dialog(mContext) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427399)
+        setContentView(R.layout.dialog_permission)
         window!!.setBackgroundDrawable(ColorDrawable(Color.parseColor("#80000000")))
         // Full screen width, only as tall as its content, and pinned to the top edge by the
         // gravity below.
@@ -39,7 +39,7 @@ class PermissionDialog(mContext: Context, private val type: Int) : Dialog(mConte
                 findViewById<TextView>(R.id.tv_content)
                     .setText("用于读取和写入相册内容，请开启权限")
                 findViewById<ImageView>(R.id.im_image)
-                    .setImageResource(2131492994)
+                    .setImageResource(R.mipmap.ic_permission_storage)
             }
 
             2 -> {
@@ -47,7 +47,7 @@ class PermissionDialog(mContext: Context, private val type: Int) : Dialog(mConte
                 findViewById<TextView>(R.id.tv_content)
                     .setText("用于拍摄图片和视频，请开启权限，方便您继续使用功能")
                 findViewById<ImageView>(R.id.im_image)
-                    .setImageResource(2131492993)
+                    .setImageResource(R.mipmap.ic_permission_camera)
             }
 
             3 -> {
@@ -55,7 +55,7 @@ class PermissionDialog(mContext: Context, private val type: Int) : Dialog(mConte
                 findViewById<TextView>(R.id.tv_content)
                     .setText("基于您的位置信息提供打卡水印设置，请开启权限")
                 findViewById<ImageView>(R.id.im_image)
-                    .setImageResource(2131492996)
+                    .setImageResource(R.mipmap.ic_permission_location)
             }
 
             4 -> {
@@ -63,7 +63,7 @@ class PermissionDialog(mContext: Context, private val type: Int) : Dialog(mConte
                 findViewById<TextView>(R.id.tv_content)
                     .setText("用于读取相册内容，请开启权限")
                 findViewById<ImageView>(R.id.im_image)
-                    .setImageResource(2131492995)
+                    .setImageResource(R.mipmap.ic_permission_album)
             }
 
         }

@@ -17,7 +17,7 @@ class PermissionRequestDialog(mContext: Context,var type: Int) : BaseDialog(mCon
     var listener: ActionCallback? = null
 
 
-    override fun getLayoutId(): Int = 2131427400
+    override fun getLayoutId(): Int = R.layout.dialog_permission_request
     override fun getWidthRatio(): Float {
         return 0.8f
     }

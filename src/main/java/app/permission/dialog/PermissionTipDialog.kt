@@ -37,7 +37,7 @@ class PermissionTipDialog(context: Context,var type:Int) : BaseDialog(context) {
         return 0.8f
     }
 
-    override fun getLayoutId(): Int = 2131427490
+    override fun getLayoutId(): Int = R.layout.dialog_permission_tip
     @SuppressLint("SetTextI18n")
     override fun initView() {
         var activity = context as Activity

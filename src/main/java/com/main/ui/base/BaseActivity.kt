@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.location.tracking.ActivityStack
 import com.gyf.immersionbar.ImmersionBar
+import com.yx.camera.tiantian.R
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -34,7 +35,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
-            .statusBarColor(2131034186) // 状态栏颜色资源
+            .statusBarColor(R.color.status_bar) // 状态栏颜色资源
             .init()
     }
 
@@ -44,7 +45,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun themeResId(): Int {
-        return 2131755016 // 主题样式资源
+        return R.style.AppTheme // 主题样式资源
     }
 
     abstract fun layoutId(): Int

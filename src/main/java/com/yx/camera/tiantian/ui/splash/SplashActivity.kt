@@ -78,7 +78,7 @@ class SplashActivity : BaseDialogActivity() {
                 override fun onAgree() {
                     // The agreement is recorded and AppEntry notified before the splash starts.
                     AgreementState.setAgreed(true) // 直接操作状态管理器
-                    (AppEntry.instance as AppEntry).onAgreed() // 调用 AppEntry 的回调
+                    AppEntry.instance.onAgreed() // 调用 AppEntry 的回调
                     startSplash()
                 }
             })
@@ -91,7 +91,7 @@ class SplashActivity : BaseDialogActivity() {
         if (!isDestroyed && !isFinishing) {
             // animated splash resource
             Glide.with(this)
-                .load(2131492972)
+                .load(R.mipmap.splash)
                 .into(findViewById<ImageView>(R.id.iv_progree))
         }
 
