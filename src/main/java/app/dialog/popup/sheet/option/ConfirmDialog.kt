@@ -21,8 +21,8 @@ class ConfirmDialog(activity: Activity) : BaseDialog(activity) {
         }
     }
 
-    fun setActionCallback(lisenter: ActionCallback) {
-        this.actionCallback = lisenter
+    fun setActionCallback(listener: ActionCallback) {
+        this.actionCallback = listener
     }
 
     override fun getGravity(): Nothing? {
@@ -38,7 +38,7 @@ class ConfirmDialog(activity: Activity) : BaseDialog(activity) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427398;
+        return R.layout.dialog_diary_confirm;
     }
 
     interface ActionCallback {

@@ -23,18 +23,18 @@ class FeelDialog(activity: Activity) : BaseDialog(activity) {
     // Icon resource id paired with the mood label
     @JvmField
     val feelList: ArrayList<AgreementOpener> = arrayListOf(
-        AgreementOpener(2131492923, "开心"),
-        AgreementOpener(2131492927, "调皮"),
-        AgreementOpener(2131492928, "得意"),
-        AgreementOpener(2131492929, "幸福"),
-        AgreementOpener(2131492930, "恐惧"),
-        AgreementOpener(2131492931, "伤心"),
-        AgreementOpener(2131492932, "焦虑"),
-        AgreementOpener(2131492933, "生气"),
-        AgreementOpener(2131492934, "思考"),
-        AgreementOpener(2131492924, "失望"),
-        AgreementOpener(2131492925, "恶心"),
-        AgreementOpener(2131492926, "平静"),
+        AgreementOpener(R.mipmap.mood_1, "开心"),
+        AgreementOpener(R.mipmap.mood_2, "调皮"),
+        AgreementOpener(R.mipmap.mood_3, "得意"),
+        AgreementOpener(R.mipmap.mood_4, "幸福"),
+        AgreementOpener(R.mipmap.mood_5, "恐惧"),
+        AgreementOpener(R.mipmap.mood_6, "伤心"),
+        AgreementOpener(R.mipmap.mood_7, "焦虑"),
+        AgreementOpener(R.mipmap.mood_8, "生气"),
+        AgreementOpener(R.mipmap.mood_9, "思考"),
+        AgreementOpener(R.mipmap.mood_10, "失望"),
+        AgreementOpener(R.mipmap.mood_11, "恶心"),
+        AgreementOpener(R.mipmap.mood_12, "平静"),
         )
     override fun initView() {
         findViewById<TextView>(R.id.tv_weather).text = "添加心情"
@@ -72,7 +72,7 @@ class FeelDialog(activity: Activity) : BaseDialog(activity) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427390;
+        return R.layout.dialog_weather;
     }
 
     interface ActionCallback {

@@ -15,12 +15,12 @@ class ImagePickDialog(activity: Activity) : BaseDialog(activity) {
 
     // Selectable image resources
     private val images = arrayListOf(
-        AgreementDialog(2131492899),
-        AgreementDialog(2131492900),
-        AgreementDialog(2131492901),
-        AgreementDialog(2131492902),
-        AgreementDialog(2131492903),
-        AgreementDialog(2131492904)
+        AgreementDialog(R.mipmap.diary_picture_1),
+        AgreementDialog(R.mipmap.diary_picture_2),
+        AgreementDialog(R.mipmap.diary_picture_3),
+        AgreementDialog(R.mipmap.diary_picture_4),
+        AgreementDialog(R.mipmap.diary_picture_5),
+        AgreementDialog(R.mipmap.diary_picture_6)
     )
     private var adapter: IconAdapter? = null
     interface ActionCallback {
@@ -50,7 +50,7 @@ class ImagePickDialog(activity: Activity) : BaseDialog(activity) {
     }
 
     // layout resource
-    override fun getLayoutId(): Int = 2131427389
+    override fun getLayoutId(): Int = R.layout.dialog_image_pick
 
     /**
      * Null means the dialog has no header or footer.

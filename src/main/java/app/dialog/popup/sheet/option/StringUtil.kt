@@ -10,7 +10,7 @@ import com.yx.camera.tiantian.R
 
 // Second argument is the dialog theme resource
 class StringUtil(activity: Activity) :
-    Dialog(activity, 2131755530) {
+    Dialog(activity, R.style.BottomMenuDialog) {
 
     /**
      * Each action also dismisses the dialog once the callback returns.
@@ -26,7 +26,7 @@ class StringUtil(activity: Activity) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // layout resource
-        setContentView(2131427396)
+        setContentView(R.layout.dialog_diary_menu)
 
         setCanceledOnTouchOutside(true)
         setCancelable(true)

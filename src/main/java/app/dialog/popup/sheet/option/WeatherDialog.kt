@@ -23,18 +23,18 @@ class WeatherDialog(activity: Activity) : BaseDialog(activity) {
     // Icon resource id paired with the weather label
     @JvmField
     val weatherList: ArrayList<CardItem> = arrayListOf(
-        CardItem(2131492973, "晴天"),
-        CardItem(2131492977, "多云"),
-        CardItem(2131492978, "阴天"),
-        CardItem(2131492979, "小雨"),
-        CardItem(2131492980, "中雨"),
-        CardItem(2131492981, "大雨"),
-        CardItem(2131492982, "闪电"),
-        CardItem(2131492983, "大风"),
-        CardItem(2131492984, "雪"),
-        CardItem(2131492974, "雾"),
-        CardItem(2131492975, "沙尘暴"),
-        CardItem(2131492976, "未知"),
+        CardItem(R.mipmap.weather_1, "晴天"),
+        CardItem(R.mipmap.weather_2, "多云"),
+        CardItem(R.mipmap.weather_3, "阴天"),
+        CardItem(R.mipmap.weather_4, "小雨"),
+        CardItem(R.mipmap.weather_5, "中雨"),
+        CardItem(R.mipmap.weather_6, "大雨"),
+        CardItem(R.mipmap.weather_7, "闪电"),
+        CardItem(R.mipmap.weather_8, "大风"),
+        CardItem(R.mipmap.weather_9, "雪"),
+        CardItem(R.mipmap.weather_10, "雾"),
+        CardItem(R.mipmap.weather_11, "沙尘暴"),
+        CardItem(R.mipmap.weather_12, "未知"),
         )
     override fun initView() {
         findViewById<TextView>(R.id.tv_weather).text = "添加天气"
@@ -71,7 +71,7 @@ class WeatherDialog(activity: Activity) : BaseDialog(activity) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427390;
+        return R.layout.dialog_weather;
     }
 
     interface ActionCallback {

@@ -3,6 +3,7 @@ package app.ui.common.widget.model;
 import android.graphics.Color;
 
 import java.util.Map;
+import com.yx.camera.tiantian.R;
 
 /**
  * Holds display settings as public fields with defaults. Every getter returns the field itself, so
@@ -35,7 +36,7 @@ public class ActionCallback {
      * directly.
      */
     public int[] gradientColors;
-    public int iconRes = 2131165367;
+    public int iconRes = R.drawable.bg_calendar_selected;
 
     public int getSmallTextSize() {
         return smallTextSize;
