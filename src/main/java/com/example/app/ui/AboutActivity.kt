@@ -35,6 +35,6 @@ class AboutActivity : BaseDialogActivity() {
     }
 
     override fun layoutId(): Int {
-        return 2131427358 // 关于页面布局资源
+        return R.layout.activity_about // 关于页面布局资源
     }
 }

@@ -45,7 +45,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     @JvmField
     var feedbackDialog: Dialog? = null
 
-    override fun getLayoutId(): Int = 2131427362
+    override fun getLayoutId(): Int = R.layout.activity_feedback
 
     override fun createViewModel(): FeedbackViewModel =
         getViewModel<FeedbackViewModel>()
@@ -55,7 +55,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     override fun setStatusBar() {
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
-            .navigationBarColor(2131034349)
+            .navigationBarColor(R.color.white)
             .init()
     }
 
@@ -67,9 +67,9 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         StatusBarHelper.setLightStatusBar(this, true)
         isNight = SpHelper.getDefault().getBoolean("isNight", false)
         if (isNight) {
-            findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034170))
+            findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.radio_text))
         } else {
-            findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034170))
+            findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.radio_text))
         }
         if (intent != null) {
             // A missing extra reads as 0. Only 11 switches to the complaint title and preselects
@@ -82,13 +82,13 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                 findViewById<RadioButton>(R.id.rb_ts).isChecked = true
                 feedbackType = 2
                 if (isNightMode()) {
-                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034170))
+                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.radio_text))
                 } else {
-                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034170))
+                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.radio_text))
                 }
-                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034170))
-                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(2131034170))
-                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(2131034170))
+                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.radio_text))
+                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.radio_text))
+                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.radio_text))
             } else {
                 findViewById<TextView>(R.id.tv_title).text = "意见反馈"
             }
@@ -155,14 +155,14 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         // The Dialog is created once and reused. The content view and click listeners below are
         // set again on every call, so each showing gets freshly inflated views.
         if (feedbackDialog == null) {
-            feedbackDialog = Dialog(this@FeedbackActivity, 2131755241)
+            feedbackDialog = Dialog(this@FeedbackActivity, R.style.ContactDialogTheme)
         }
-        feedbackDialog!!.setContentView(2131427401)
-        feedbackDialog!!.findViewById<View>(2131231049).setOnClickListener {
+        feedbackDialog!!.setContentView(R.layout.dialog_contact)
+        feedbackDialog!!.findViewById<View>(R.id.iv_contact_close).setOnClickListener {
             feedbackDialog!!.dismiss()
         }
         // Copies the customer service contact number to the clipboard
-        feedbackDialog!!.findViewById<View>(2131231435).setOnClickListener {
+        feedbackDialog!!.findViewById<View>(R.id.tv_contact_copy).setOnClickListener {
             // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
             val clipboardManager = getSystemService("clipboard") as ClipboardManager
             clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", "100000000"))
@@ -178,51 +178,51 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
      * and the other three a second color. An unmatched id leaves feedbackType and all colors
      * unchanged.
      */
-    private fun onFeedbackTypeChanged(radioGroup: RadioGroup, i: Int) {
-        when (i) {
-            2131231248 -> {
+    private fun onFeedbackTypeChanged(radioGroup: RadioGroup, checkedId: Int) {
+        when (checkedId) {
+            R.id.rb_gz -> {
                 feedbackType = 3
                 if (isNight) {
-                    findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(2131034349))
+                    findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.white))
                 } else {
-                    findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(2131034349))
+                    findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.white))
                 }
-                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(2131034181))
+                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.radio_unselected))
+                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.radio_unselected))
+                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.radio_unselected))
             }
-            2131231249 -> {
+            R.id.rb_jy -> {
                 feedbackType = 1
                 if (isNight) {
-                    findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034349))
+                    findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.white))
                 } else {
-                    findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034349))
+                    findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.white))
                 }
-                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(2131034181))
+                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.radio_unselected))
+                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.radio_unselected))
+                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.radio_unselected))
             }
-            2131231250 -> {
+            R.id.rb_qt -> {
                 feedbackType = 99
                 if (isNight) {
-                    findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(2131034349))
+                    findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.white))
                 } else {
-                    findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(2131034349))
+                    findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.white))
                 }
-                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(2131034181))
+                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.radio_unselected))
+                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.radio_unselected))
+                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.radio_unselected))
             }
-            2131231251 -> {
+            R.id.rb_ts -> {
                 feedbackType = 2
                 if (isNight) {
-                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034349))
+                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.white))
                 } else {
-                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034349))
+                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.white))
                 }
-                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(2131034181))
+                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.radio_unselected))
+                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.radio_unselected))
+                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.radio_unselected))
             }
         }
     }

@@ -41,7 +41,7 @@ import app.common.PermissionUtils
 import app.permission.dialog.LogoutDialog
 import app.permission.dialog.DeleteAccountDialog
 import app.permission.dialog.DownloadDialog
-import com.zalvanix.oueyeyxs.agreement.AgreementActivity as WebActivity
+import com.zalvanix.oueyeyxs.agreement.AgreementActivity
 
 class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
 
@@ -51,7 +51,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     private var downloadDialog: DownloadDialog? = null
 
-    override fun getLayoutId(): Int = 2131427405
+    override fun getLayoutId(): Int = R.layout.activity_settings
 
     override fun createViewModel(): UpdateViewModel = getViewModel<UpdateViewModel>()
 
@@ -91,7 +91,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
 
         ViewClicks.click(findViewById<View>(R.id.rl_ys)) {
             PermissionUtils.runIfNotNull(this@SettingsActivity) {
-                WebActivity.openAgreement(
+                AgreementActivity.openAgreement(
                     this@SettingsActivity,
                     "privacy_agreement",
                     "隐私政策", 0
@@ -101,7 +101,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
 
         ViewClicks.click(findViewById(R.id.rl_xy)) {
             PermissionUtils.runIfNotNull(this@SettingsActivity) {
-                WebActivity.openAgreement(
+                AgreementActivity.openAgreement(
                     this@SettingsActivity,
                     "user_agreement",
                     "用户协议", 0
@@ -166,7 +166,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
 
         ViewClicks.click(findViewById(R.id.rl_sdk)) {
             PermissionUtils.runIfNotNull(this@SettingsActivity) {
-                WebActivity.openAgreement(
+                AgreementActivity.openAgreement(
                     this@SettingsActivity,
                     "sdk_list_agreement",
                     "第三方SDK列表"
@@ -175,7 +175,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         }
         ViewClicks.click(findViewById(R.id.rl_detailed)) {
             PermissionUtils.runIfNotNull(this@SettingsActivity) {
-                WebActivity.openAgreement(
+                AgreementActivity.openAgreement(
                     this@SettingsActivity,
                     "detailed_list_agreement",
                     "收集个人信息明示清单"
@@ -189,7 +189,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             PermissionUtils.runIfNotNull(this@SettingsActivity) {
                 // This entry passes a full URL where the other pages pass a key, and 1 as the last
                 // argument where they pass 0 or leave it out.
-                WebActivity.openAgreement(
+                AgreementActivity.openAgreement(
                     this@SettingsActivity,
                     "https://beian.miit.gov.cn/#/Integrated/recordQuery",
                     "备案", 1

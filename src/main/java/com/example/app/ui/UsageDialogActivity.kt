@@ -16,7 +16,7 @@ class UsageDialogActivity : AppCompatActivity() {
     var animDrawable: AnimationDrawable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427368) // 使用说明弹窗布局资源
+        setContentView(R.layout.dialog_usage) // 使用说明弹窗布局资源
         val dialogWindow = this.window
         // Bottom gravity with full width and wrapped height makes the window sit as a bottom
         // panel.

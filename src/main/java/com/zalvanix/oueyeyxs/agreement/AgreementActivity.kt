@@ -193,10 +193,10 @@ class AgreementActivity : AppCompatActivity() {
     }
 
     protected val layoutId: Int
-        protected get() = 2131427371
+        protected get() = R.layout.activity_agreement
 
     protected fun initImmersionBar() {
-        ImmersionBar.with(this).statusBarDarkFont(true).navigationBarColor(2131034349)
+        ImmersionBar.with(this).statusBarDarkFont(true).navigationBarColor(R.color.white)
             .init()
     }
 
