@@ -16,7 +16,7 @@ import app.common.runIfNotNull
 import app.common.runOrSkip as runWhenReady
 import app.location.tracking.StatusBarHelper
 import app.location.tracking.ClickBinder as ViewClicks
-import com.zalvanix.oueyeyxs.agreement.AgreementActivity as AgreementDialog
+import com.zalvanix.oueyeyxs.agreement.AgreementActivity
 
 class HomeFragment : BaseFragment() {
 
@@ -28,7 +28,7 @@ class HomeFragment : BaseFragment() {
     private val items: MutableList<TitledItem> = ArrayList()
 
     /**
-     * Fifteen entries with types 1 to 15, each matched by a branch in StickerAdapter2. A type
+     * Fifteen entries with types 1 to 15, each matched by a branch in StickerTitleAdapter. A type
      * without a branch gets no image of its own.
      */
     init {
@@ -58,7 +58,7 @@ class HomeFragment : BaseFragment() {
             ViewClicks.bindClick(beianView, object : ViewClicks.OnClick {
                 override fun onClick() {
                     requireActivity().runWhenReady {
-                        AgreementDialog.openAgreement(
+                        AgreementActivity.openAgreement(
                             requireActivity(),
                             "https://beian.miit.gov.cn/#/Integrated/recordQuery",
                             "备案",
@@ -79,7 +79,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    private var stickerAdapter = StickerAdapter2()
+    private var stickerAdapter = StickerTitleAdapter()
     override fun initData() {
         requireActivity().attachTo(requireView().findViewById<FrameLayout>(R.id.fy_sticker))
         StatusBarHelper.setLightStatusBar(requireActivity(), true)

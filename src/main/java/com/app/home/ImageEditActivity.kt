@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.main.ui.base.BaseDialogActivity
 import com.yx.camera.tiantian.R
 import app.ui.editor.model.SelectState as ColorItem
-import app.ui.dialog.widget.SaveSuccessDialog as LoadingDialog
+import app.ui.dialog.widget.SaveSuccessDialog
 import app.location.tracking.ClickBinder
 import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper
@@ -24,14 +24,14 @@ import app.location.tracking.ToastUtil
 import app.location.tracking.saveToFile
 import app.location.tracking.`Ж＄ЖЖ＄щぼ`
 import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
-import app.common.PermissionUtils as ClickHelper
+import app.common.PermissionUtils
 import org.jetbrains.anko.sdk27.coroutines.onSeekBarChangeListener
 
 class ImageEditActivity : BaseDialogActivity() {
     /**
      * Stays null until the first successful save.
      */
-    var loadingDialog: LoadingDialog? = null
+    var saveSuccessDialog: SaveSuccessDialog? = null
     private var editType = 1
     var imageUri = ""
 
@@ -63,40 +63,40 @@ class ImageEditActivity : BaseDialogActivity() {
         colors.add(ColorItem(false, "#7B83D2"))
 
         // List order is the order the stickers appear in the strip.
-        stickerIds.add(2131493036)
-        stickerIds.add(2131493048)
-        stickerIds.add(2131493060)
-        stickerIds.add(2131493063)
-        stickerIds.add(2131493065)
-        stickerIds.add(2131493066)
-        stickerIds.add(2131493067)
-        stickerIds.add(2131493068)
-        stickerIds.add(2131493069)
-        stickerIds.add(2131493037)
-        stickerIds.add(2131493038)
-        stickerIds.add(2131493039)
-        stickerIds.add(2131493040)
-        stickerIds.add(2131493041)
-        stickerIds.add(2131493042)
-        stickerIds.add(2131493043)
-        stickerIds.add(2131493044)
-        stickerIds.add(2131493045)
-        stickerIds.add(2131493046)
-        stickerIds.add(2131493049)
-        stickerIds.add(2131493050)
-        stickerIds.add(2131493051)
-        stickerIds.add(2131493052)
-        stickerIds.add(2131493053)
-        stickerIds.add(2131493054)
-        stickerIds.add(2131493055)
-        stickerIds.add(2131493056)
-        stickerIds.add(2131493057)
-        stickerIds.add(2131493058)
-        stickerIds.add(2131493061)
+        stickerIds.add(R.mipmap.sticker_1)
+        stickerIds.add(R.mipmap.sticker_2)
+        stickerIds.add(R.mipmap.sticker_3)
+        stickerIds.add(R.mipmap.sticker_4)
+        stickerIds.add(R.mipmap.sticker_5)
+        stickerIds.add(R.mipmap.sticker_6)
+        stickerIds.add(R.mipmap.sticker_7)
+        stickerIds.add(R.mipmap.sticker_8)
+        stickerIds.add(R.mipmap.sticker_9)
+        stickerIds.add(R.mipmap.sticker_10)
+        stickerIds.add(R.mipmap.sticker_11)
+        stickerIds.add(R.mipmap.sticker_12)
+        stickerIds.add(R.mipmap.sticker_13)
+        stickerIds.add(R.mipmap.sticker_14)
+        stickerIds.add(R.mipmap.sticker_15)
+        stickerIds.add(R.mipmap.sticker_16)
+        stickerIds.add(R.mipmap.sticker_17)
+        stickerIds.add(R.mipmap.sticker_18)
+        stickerIds.add(R.mipmap.sticker_19)
+        stickerIds.add(R.mipmap.sticker_20)
+        stickerIds.add(R.mipmap.sticker_21)
+        stickerIds.add(R.mipmap.sticker_22)
+        stickerIds.add(R.mipmap.sticker_23)
+        stickerIds.add(R.mipmap.sticker_24)
+        stickerIds.add(R.mipmap.sticker_25)
+        stickerIds.add(R.mipmap.sticker_26)
+        stickerIds.add(R.mipmap.sticker_27)
+        stickerIds.add(R.mipmap.sticker_28)
+        stickerIds.add(R.mipmap.sticker_29)
+        stickerIds.add(R.mipmap.sticker_30)
     }
 
     override fun getLayoutId(): Int {
-        return 2131427481
+        return R.layout.activity_image_edit
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class ImageEditActivity : BaseDialogActivity() {
         val tvSave: TextView = findViewById(R.id.tv_save)
         ClickBinder.bind(tvSave, object : ClickBinder.ClickListener {
             override fun onClick() {
-                ClickHelper.runIfNotNull(
+                PermissionUtils.runIfNotNull(
                     this@ImageEditActivity
                 ) {
                     save()
@@ -127,7 +127,7 @@ class ImageEditActivity : BaseDialogActivity() {
         val ivSure: ImageView = findViewById(R.id.iv_sure)
         ClickBinder.bind(ivSure, object : ClickBinder.ClickListener {
             override fun onClick() {
-                ClickHelper.runGuarded(
+                PermissionUtils.runGuarded(
                     this@ImageEditActivity,
                     block = {
                         when (editType) {
@@ -148,7 +148,7 @@ class ImageEditActivity : BaseDialogActivity() {
         val ivClear: ImageView = findViewById(R.id.iv_clear)
         ClickBinder.bind(ivClear, object : ClickBinder.ClickListener {
             override fun onClick() {
-                ClickHelper.runGuarded(
+                PermissionUtils.runGuarded(
                     this@ImageEditActivity,
                     block = {
                         when (editType) {
@@ -302,10 +302,10 @@ class ImageEditActivity : BaseDialogActivity() {
 
     fun showLoadingDialog() {
         // Created on first use and reused on later saves, so repeated saves don't stack dialogs.
-        if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(this)
+        if (saveSuccessDialog == null) {
+            saveSuccessDialog = SaveSuccessDialog(this)
         }
-        loadingDialog!!.show()
+        saveSuccessDialog!!.show()
     }
 
     fun save() {
@@ -370,7 +370,7 @@ class ImageEditActivity : BaseDialogActivity() {
 
 
     private fun onStickerSelected(stickerId: Int) {
-        ClickHelper.runIfNotNull(
+        PermissionUtils.runIfNotNull(
             this
         ) {
             val result = findViewById<StickerView>(R.id.sticker_view).addSticker(stickerId)
@@ -383,7 +383,7 @@ class ImageEditActivity : BaseDialogActivity() {
     }
 
     private fun onEraserClick(view: android.view.View) {
-        ClickHelper.runGuarded(
+        PermissionUtils.runGuarded(
             this,
             block = {
                 if (findViewById<TextView>(R.id.tv_eraser).text == "擦除") {
@@ -451,34 +451,34 @@ class ImageEditActivity : BaseDialogActivity() {
 
         // 部分贴图首次点击时记录标记
         val needCoins = when (stickerId) {
-            2131493067 -> {
+            R.mipmap.sticker_7 -> {
                 // contains is read before put, so need is true only the first time a key is seen.
                 // Every later click on the same sticker gives false.
                 val need = !Prefs.contains("sticker_7")
                 Prefs.put("sticker_7",true)
                 need
             }
-            2131493068 -> {
+            R.mipmap.sticker_8 -> {
                 val need = !Prefs.contains("sticker_8")
                 Prefs.put("sticker_8",true)
                 need
             }
-            2131493069 -> {
+            R.mipmap.sticker_9 -> {
                 val need = !Prefs.contains("sticker_9")
                 Prefs.put("sticker_9",true)
                 need
             }
-            2131493037 -> {
+            R.mipmap.sticker_10 -> {
                 val need = !Prefs.contains("sticker_10")
                 Prefs.put("sticker_10",true)
                 need
             }
-            2131493038 -> {
+            R.mipmap.sticker_11 -> {
                 val need = !Prefs.contains("sticker_11")
                 Prefs.put("sticker_11",true)
                 need
             }
-            2131493039 -> {
+            R.mipmap.sticker_12 -> {
                 val need = !Prefs.contains("sticker_12")
                 Prefs.put("sticker_12",true)
                 need

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.PermissionUtils
 import app.location.tracking.Prefs
-import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
+import app.location.tracking.StatusBarHelper
 import app.location.tracking.`Ж＄ЖЖ＄щぼ`
 import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
 import com.main.ui.base.BaseDialogActivity
@@ -29,36 +29,36 @@ class StickerEditActivity : BaseDialogActivity() {
      * entries must stay valid resource ids.
      */
     private val stickerIds = arrayListOf(
-        2131493036,
-        2131493048,
-        2131493060,
-        2131493063,
-        2131493065,
-        2131493066,
-        2131493067,
-        2131493068,
-        2131493069,
-        2131493037,
-        2131493038,
-        2131493039,
-        2131493040,
-        2131493041,
-        2131493042,
-        2131493043,
-        2131493044,
-        2131493045,
-        2131493046,
-        2131493049,
-        2131493050,
-        2131493051,
-        2131493052,
-        2131493053,
-        2131493054,
-        2131493055,
-        2131493056,
-        2131493057,
-        2131493058,
-        2131493061
+        R.mipmap.sticker_1,
+        R.mipmap.sticker_2,
+        R.mipmap.sticker_3,
+        R.mipmap.sticker_4,
+        R.mipmap.sticker_5,
+        R.mipmap.sticker_6,
+        R.mipmap.sticker_7,
+        R.mipmap.sticker_8,
+        R.mipmap.sticker_9,
+        R.mipmap.sticker_10,
+        R.mipmap.sticker_11,
+        R.mipmap.sticker_12,
+        R.mipmap.sticker_13,
+        R.mipmap.sticker_14,
+        R.mipmap.sticker_15,
+        R.mipmap.sticker_16,
+        R.mipmap.sticker_17,
+        R.mipmap.sticker_18,
+        R.mipmap.sticker_19,
+        R.mipmap.sticker_20,
+        R.mipmap.sticker_21,
+        R.mipmap.sticker_22,
+        R.mipmap.sticker_23,
+        R.mipmap.sticker_24,
+        R.mipmap.sticker_25,
+        R.mipmap.sticker_26,
+        R.mipmap.sticker_27,
+        R.mipmap.sticker_28,
+        R.mipmap.sticker_29,
+        R.mipmap.sticker_30
     )
     private val adapter = com.app.home.StickerAdapter()
 
@@ -69,8 +69,8 @@ class StickerEditActivity : BaseDialogActivity() {
         Prefs.putBoolean("isedit", true)
         Prefs.putBoolean("isFirst", true)
         PermissionUtils.applyLayout(this, findViewById<FrameLayout>(R.id.fy_sticker))
-        PuzzleLayoutBuilder.setupTopWatermark(this, findViewById<RelativeLayout>(R.id.rl_sticker_watermark_top))
-        PuzzleLayoutBuilder.setupWatermark(this)
+        StatusBarHelper.setupTopWatermark(this, findViewById<RelativeLayout>(R.id.rl_sticker_watermark_top))
+        StatusBarHelper.setupWatermark(this)
         // A missing extra falls back to 1, so the sticker grid is the default.
         editMoreType = intent.getIntExtra("edit_more_type", 1)
         findViewById<ImageView>(R.id.iv_sticker_watermark_back).setOnClickListener { finish() }

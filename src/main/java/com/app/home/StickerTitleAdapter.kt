@@ -8,7 +8,7 @@ import com.yx.camera.tiantian.R
 /**
  * One grid cell per TitledItem, laid out from zx_item_sticker.
  */
-class StickerAdapter2 : BaseQuickAdapter<TitledItem, BaseViewHolder>(R.layout.zx_item_sticker) {
+class StickerTitleAdapter : BaseQuickAdapter<TitledItem, BaseViewHolder>(R.layout.zx_item_sticker) {
 
     /**
      * Types 1 to 15 each select one image. Any other type leaves the view untouched, so a reused

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import app.location.tracking.DensityUtils;
 import app.ui.editor.model.ImageItem;
+import com.yx.camera.tiantian.R;
 
 public class StickerView extends View {
     public Bitmap cropBitmap;
@@ -465,9 +466,9 @@ public class StickerView extends View {
         // handleSize matches the 10dp offset assumed in computeX and computeY.
         handleSize = DensityUtils.dp(getContext(), 10);
         //删除按钮图标
-        deleteBitmap = BitmapFactory.decodeResource(getResources(), 2131493003);
+        deleteBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_sticker_delete);
         //旋转按钮图标
-        rotateBitmap = BitmapFactory.decodeResource(getResources(), 2131493004);
+        rotateBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_sticker_rotate);
     }
 
     public StickerView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -14,7 +14,7 @@ import com.yx.camera.tiantian.R
  * Bottom sheet listing fifteen fixed stickers in a three-column grid. Only one can be marked at a
  * time, and each choice or reset goes to Listener.
  */
-class StickerPickerDialog (context: Context, items: TitledItem?) : BottomSheetDialog(context, 2131755723) {
+class StickerPickerDialog (context: Context, items: TitledItem?) : BottomSheetDialog(context, R.style.StickerSheetTheme) {
 
     private val items = mutableListOf<TitledItem>()
     private var adapter: LocationMultiItemAdapter? = null
@@ -49,7 +49,7 @@ class StickerPickerDialog (context: Context, items: TitledItem?) : BottomSheetDi
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setContentView(2131427484)
+        setContentView(R.layout.dialog_sticker_picker)
         super.onCreate(savedInstanceState)
 
         // Items are matched by type, not by instance. This runs only in onCreate, so setting
