@@ -18,20 +18,20 @@ class CheckableImageAdapter(list: MutableList<ImageItem>, mode: Int) :
     BaseMultiItemQuickAdapter<ImageItem, BaseViewHolder>(list) {
 
     init {
-        addItemType(1, 2131427495)
-        addItemType(2, 2131427485)
+        addItemType(1, R.layout.item_puzzle_image)
+        addItemType(2, R.layout.item_picker_empty)
 
         // Only the image is registered for child clicks. Flipping isChecked and rebinding the row
         // is up to the listener.
-        addChildClickViewIds(2131231016)
+        addChildClickViewIds(R.id.checked)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun convert(holder: BaseViewHolder, item: ImageItem) {
         when (holder.itemViewType) {
             1 -> {
-                val ivImage = holder.getView<ImageView>(2131231016)
-                val ivCheck = holder.getView<ImageView>(2131231017)
+                val ivImage = holder.getView<ImageView>(R.id.checked)
+                val ivCheck = holder.getView<ImageView>(R.id.iv_checked_mark)
                 Glide.with(context)
                     .load(item.url)
                     .apply(RequestOptions()
@@ -41,12 +41,12 @@ class CheckableImageAdapter(list: MutableList<ImageItem>, mode: Int) :
                     )
                     .into(ivImage)
 
-                // Same drawable pair as SelectableImageAdapter: 2131492867 when checked,
-                // 2131492868 when not.
+                // Same drawable pair as SelectableImageAdapter: R.mipmap.ic_check_on when checked,
+                // R.mipmap.ic_check_off when not.
                 if (item.isChecked) {
-                    ViewVisibilityHelper.setImageRes(ivCheck, 2131492867)
+                    ViewVisibilityHelper.setImageRes(ivCheck, R.mipmap.ic_check_on)
                 } else {
-                    ViewVisibilityHelper.setImageRes(ivCheck, 2131492868)
+                    ViewVisibilityHelper.setImageRes(ivCheck, R.mipmap.ic_check_off)
                 }
             }
             // Other view types bind nothing.

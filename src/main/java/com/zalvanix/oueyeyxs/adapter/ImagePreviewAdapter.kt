@@ -12,7 +12,7 @@ import com.yx.camera.tiantian.R
  * Each item is an image path or URL loaded by Glide. The placeholder and the error image are the
  * same drawable.
  */
-class ImagePreviewAdapter : BaseQuickAdapter<String, BaseViewHolder>(2131427494) {
+class ImagePreviewAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_preview_image) {
 
     var deleteListener: DeleteListener? = null
 
@@ -24,12 +24,12 @@ class ImagePreviewAdapter : BaseQuickAdapter<String, BaseViewHolder>(2131427494)
         Glide.with(context)
             .load(item)
             .apply(requestOptions)
-            .into(holder.getView<ImageView>(2131231015))
+            .into(holder.getView<ImageView>(R.id.iv_preview_image))
 
         // The position is read when the click happens, not at bind time. It can be
         // RecyclerView.NO_POSITION (-1) while the row is being removed, and delete receives it
         // unchanged.
-        ViewClicks.bind(holder.getView(2131231034), object : ViewClicks.ClickListener {
+        ViewClicks.bind(holder.getView(R.id.iv_mark), object : ViewClicks.ClickListener {
             override fun onClick() {
                 deleteListener?.delete(holder.adapterPosition)
             }

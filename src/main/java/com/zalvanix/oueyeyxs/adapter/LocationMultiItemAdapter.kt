@@ -21,21 +21,21 @@ class LocationMultiItemAdapter constructor(context: Context) :
     init {
         // Types 1 to 15 each get their own layout id. A type added here also needs a branch in
         // convert, or it is bound the same way as the else branch.
-        addItemType(1, 2131427497)
-        addItemType(2, 2131427504)
-        addItemType(3, 2131427505)
-        addItemType(4, 2131427506)
-        addItemType(5, 2131427507)
-        addItemType(6, 2131427508)
-        addItemType(7, 2131427509)
-        addItemType(8, 2131427510)
-        addItemType(9, 2131427511)
-        addItemType(10, 2131427498)
-        addItemType(11, 2131427499)
-        addItemType(12, 2131427500)
-        addItemType(13, 2131427501)
-        addItemType(14, 2131427502)
-        addItemType(15, 2131427503)
+        addItemType(1, R.layout.item_mark_1)
+        addItemType(2, R.layout.item_mark_2)
+        addItemType(3, R.layout.item_mark_3)
+        addItemType(4, R.layout.item_mark_4)
+        addItemType(5, R.layout.item_mark_5)
+        addItemType(6, R.layout.item_mark_6)
+        addItemType(7, R.layout.item_mark_7)
+        addItemType(8, R.layout.item_mark_8)
+        addItemType(9, R.layout.item_mark_9)
+        addItemType(10, R.layout.item_mark_10)
+        addItemType(11, R.layout.item_mark_11)
+        addItemType(12, R.layout.item_mark_12)
+        addItemType(13, R.layout.item_mark_13)
+        addItemType(14, R.layout.item_mark_14)
+        addItemType(15, R.layout.item_mark_15)
         spanCount = spanCount
     }
 

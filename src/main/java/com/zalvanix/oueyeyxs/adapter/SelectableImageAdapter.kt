@@ -26,14 +26,14 @@ class SelectableImageAdapter(context: Context, list: MutableList<ImageItem>, pri
     private val checkedStates: MutableMap<Int, Boolean> = mutableMapOf()
 
     init {
-        addItemType(1, 2131427486)
-        addItemType(2, 2131427485)
-        addItemType(4, 2131427487)
+        addItemType(1, R.layout.item_picker_image)
+        addItemType(2, R.layout.item_picker_empty)
+        addItemType(4, R.layout.item_picker_camera)
 
-        // Taps on these two views go to the child click listener. The check icon 2131231034 is not
+        // Taps on these two views go to the child click listener. The check icon R.id.iv_mark is not
         // registered.
-        addChildClickViewIds(2131231032)
-        addChildClickViewIds(2131231033)
+        addChildClickViewIds(R.id.bg)
+        addChildClickViewIds(R.id.iv)
     }
 
     fun clearSelection(){
@@ -52,48 +52,48 @@ class SelectableImageAdapter(context: Context, list: MutableList<ImageItem>, pri
                 Glide.with(context)
                     .load(item.url)
                     .apply(requestOptions)
-                    .into(holder.getView<ImageView>(2131231032))
+                    .into(holder.getView<ImageView>(R.id.bg))
 
-                val btnCamera = holder.getView<ImageView>(2131231034)
+                val btnCamera = holder.getView<ImageView>(R.id.iv_mark)
                 // Mode 7 keeps its own selection map; the other listed modes share checkedStates.
                 when (mode) {
                     // Modes outside these lists and 7 leave the check icon as the layout defines
                     // it.
                     1,2,3,4,5,6,8,9,11,12,13,14,15 -> {
-                        // A missing key or a false value shows drawable 2131492868, and only a
+                        // A missing key or a false value shows drawable R.mipmap.ic_check_off, and only a
                         // true value shows 2131492867. For example, with {3=true}, position 3 gets
-                        // 2131492867 and every other row gets 2131492868.
+                        // R.mipmap.ic_check_on and every other row gets 2131492868.
                         if (checkedStates.isEmpty()) {
-                            Glide.with(context).load(context.resources.getDrawable(2131492868)).into(btnCamera)
+                            Glide.with(context).load(context.resources.getDrawable(R.mipmap.ic_check_off)).into(btnCamera)
                         } else {
                             for(s in checkedStates.entries){
                                 if (checkedStates.containsKey(holder.adapterPosition)) {
                                     val b = checkedStates[holder.adapterPosition] as Boolean
                                     if (b) {
-                                        Glide.with(context).load(context.resources.getDrawable(2131492867)).into(btnCamera)
+                                        Glide.with(context).load(context.resources.getDrawable(R.mipmap.ic_check_on)).into(btnCamera)
                                     } else {
-                                        Glide.with(context).load(context.resources.getDrawable(2131492868)).into(btnCamera)
+                                        Glide.with(context).load(context.resources.getDrawable(R.mipmap.ic_check_off)).into(btnCamera)
                                     }
                                 } else {
-                                    Glide.with(context).load(context.resources.getDrawable(2131492868)).into(btnCamera)
+                                    Glide.with(context).load(context.resources.getDrawable(R.mipmap.ic_check_off)).into(btnCamera)
                                 }
                             }
                         }
                     }
                     7 -> {
                         if (selectedStates.isEmpty()) {
-                            Glide.with(context).load(context.resources.getDrawable(2131492868)).into(btnCamera)
+                            Glide.with(context).load(context.resources.getDrawable(R.mipmap.ic_check_off)).into(btnCamera)
                         } else {
                             for(s in selectedStates.entries){
                                 if (selectedStates.containsKey(holder.adapterPosition)) {
                                     val b = selectedStates[holder.adapterPosition] as Boolean
                                     if (b) {
-                                        Glide.with(context).load(context.resources.getDrawable(2131492867)).into(btnCamera)
+                                        Glide.with(context).load(context.resources.getDrawable(R.mipmap.ic_check_on)).into(btnCamera)
                                     } else {
-                                        Glide.with(context).load(context.resources.getDrawable(2131492868)).into(btnCamera)
+                                        Glide.with(context).load(context.resources.getDrawable(R.mipmap.ic_check_off)).into(btnCamera)
                                     }
                                 } else {
-                                    Glide.with(context).load(context.resources.getDrawable(2131492868)).into(btnCamera)
+                                    Glide.with(context).load(context.resources.getDrawable(R.mipmap.ic_check_off)).into(btnCamera)
                                 }
                             }
                         }

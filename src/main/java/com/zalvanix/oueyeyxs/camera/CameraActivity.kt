@@ -296,8 +296,8 @@ class CameraActivity : BaseDialogActivity() {
     companion object {
         /** The template layouts of types 1 to 15, as the template picker shows them. */
         val TEMPLATE_LAYOUTS = intArrayOf(
-            2131427497, 2131427504, 2131427505, 2131427506, 2131427507, 2131427508, 2131427509, 2131427510,
-            2131427511, 2131427498, 2131427499, 2131427500, 2131427501, 2131427502, 2131427503
+            R.layout.item_mark_1, R.layout.item_mark_2, R.layout.item_mark_3, R.layout.item_mark_4, R.layout.item_mark_5, R.layout.item_mark_6, R.layout.item_mark_7, R.layout.item_mark_8,
+            R.layout.item_mark_9, R.layout.item_mark_10, R.layout.item_mark_11, R.layout.item_mark_12, R.layout.item_mark_13, R.layout.item_mark_14, R.layout.item_mark_15
         )
 
         /** The thumbnail's layout: 0, the plain one, is the only one this screen has. */

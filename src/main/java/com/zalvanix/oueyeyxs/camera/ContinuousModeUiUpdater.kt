@@ -17,7 +17,7 @@ class ContinuousModeUiUpdater(private val activity: CameraActivity) : () -> Unit
                 // Only the 1→5 and 5→10 steps call resetContinuousShoot; going back to 1 does not.
                 activity.resetContinuousShoot()
                 // 5 张连拍图标
-                val d = activity.resources.getDrawable(2131492939, null)
+                val d = activity.resources.getDrawable(R.mipmap.ic_shot_5, null)
                 // setCompoundDrawables draws with the drawable's current bounds, so they must be
                 // set first or the icon has empty bounds.
                 d.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
@@ -35,7 +35,7 @@ class ContinuousModeUiUpdater(private val activity: CameraActivity) : () -> Unit
                 activity.continuousCount = 10
                 activity.resetContinuousShoot()
                 // 10 张连拍图标
-                val d = activity.resources.getDrawable(2131492938, null)
+                val d = activity.resources.getDrawable(R.mipmap.ic_shot_10, null)
                 d.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
                 val v = activity.findViewById<TextView>(R.id.home_camera_image_continuous)
                 v.setCompoundDrawables(null, d, null, null)
@@ -48,7 +48,7 @@ class ContinuousModeUiUpdater(private val activity: CameraActivity) : () -> Unit
             10 -> {
                 activity.continuousCount = 1
                 // 单张拍摄图标
-                val d = activity.resources.getDrawable(2131492937, null)
+                val d = activity.resources.getDrawable(R.mipmap.ic_shot_1, null)
                 d.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
                 val v = activity.findViewById<TextView>(R.id.home_camera_image_continuous)
                 v.setCompoundDrawables(null, d, null, null)

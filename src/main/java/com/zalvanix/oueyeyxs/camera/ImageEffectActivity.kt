@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.api.client.ImageApiClient
 import app.location.tracking.Base64Util
 import app.location.tracking.ImageUtil
-import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
+import app.location.tracking.StatusBarHelper
 import app.location.tracking.Prefs as SpUtil
 import app.location.tracking.ToastUtil
 import app.location.tracking.ClickBinder as ViewClicks
@@ -173,7 +173,7 @@ class ImageEffectActivity : BaseDialogActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PuzzleLayoutBuilder.invoke(this, findViewById<LinearLayout>(R.id.ll_bg))
+        StatusBarHelper.invoke(this, findViewById<LinearLayout>(R.id.ll_bg))
         // Defaults to 1, so a missing type runs selfieAnime and later opens the save page.
         type = intent.getIntExtra("type", 1)
         imageUri = intent?.getStringExtra("imageUri")
@@ -294,7 +294,7 @@ class ImageEffectActivity : BaseDialogActivity() {
 
     // layout resource of this screen
     override fun getLayoutId(): Int {
-        return 2131427482
+        return R.layout.activity_image_effect
     }
 
 }

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
 import com.main.ui.base.BaseDialogActivity
 import com.yx.camera.tiantian.R
 import common.tracking.tracking.ViewVisibilityHelper
-import app.ui.dialog.widget.popup.QuitDialog as LoadingDialog
+import app.ui.dialog.widget.popup.QuitDialog
 
 /**
  * Lets the user compare the original and enhanced images, and save the enhanced file. The type
@@ -28,7 +28,7 @@ import app.ui.dialog.widget.popup.QuitDialog as LoadingDialog
  */
 class ImageEnhanceActivity : BaseDialogActivity() {
 
-    private var loadingDialog: LoadingDialog? = null
+    private var quitDialog: QuitDialog? = null
     private val handler = Handler()
     var savePath: String? = null
 
@@ -37,7 +37,7 @@ class ImageEnhanceActivity : BaseDialogActivity() {
     var firstImagePath: String? = null
 
     override fun getLayoutId(): Int {
-        return 2131427493
+        return R.layout.activity_image_enhance
     }
 
     override fun initData(bundle: Bundle?) {
@@ -49,11 +49,11 @@ class ImageEnhanceActivity : BaseDialogActivity() {
         // image loaded below.
         ViewVisibilityHelper.setBackgroundRes(
             findViewById<FrameLayout>(R.id.fl_now),
-            2131034348
+            R.color.tab_unselected_bg
         )
         ViewVisibilityHelper.setBackgroundRes(
             findViewById<FrameLayout>(R.id.fl_txzq),
-            2131165391
+            R.drawable.bg_tab_selected
         )
         Glide
             .with(this)
@@ -64,12 +64,12 @@ class ImageEnhanceActivity : BaseDialogActivity() {
     override fun initListener() {
         findViewById<ImageView>(R.id.iv_close)
             .setOnClickListener {
-                if (loadingDialog == null) {
-                    loadingDialog = LoadingDialog(this)
+                if (quitDialog == null) {
+                    quitDialog = QuitDialog(this)
                 }
                 // The dialog is reused across taps, and its confirm finishes this activity.
-                loadingDialog!!.setCallBack(ActivityFinisher(this@ImageEnhanceActivity))
-                loadingDialog!!.show()
+                quitDialog!!.setCallBack(ActivityFinisher(this@ImageEnhanceActivity))
+                quitDialog!!.show()
             }
         findViewById<TextView>(R.id.tv_complte_image_enhance_activity)
             .setOnClickListener {
@@ -86,11 +86,11 @@ class ImageEnhanceActivity : BaseDialogActivity() {
                     .into(findViewById<ImageView>(R.id.iv_image_enhance_activity))
                 ViewVisibilityHelper.setBackgroundRes(
                     findViewById<FrameLayout>(R.id.fl_now),
-                    2131165391
+                    R.drawable.bg_tab_selected
                 )
                 ViewVisibilityHelper.setBackgroundRes(
                     findViewById<FrameLayout>(R.id.fl_txzq),
-                    2131034348
+                    R.color.tab_unselected_bg
                 )
             }
         })
@@ -100,11 +100,11 @@ class ImageEnhanceActivity : BaseDialogActivity() {
                 type = 1
                 ViewVisibilityHelper.setBackgroundRes(
                     findViewById<FrameLayout>(R.id.fl_now),
-                    2131034348
+                    R.color.tab_unselected_bg
                 )
                 ViewVisibilityHelper.setBackgroundRes(
                     findViewById<FrameLayout>(R.id.fl_txzq),
-                    2131165391
+                    R.drawable.bg_tab_selected
                 )
                 Glide
                     .with(this@ImageEnhanceActivity)
@@ -126,7 +126,7 @@ class ImageEnhanceActivity : BaseDialogActivity() {
         // Type 0 only asks the media scanner to index the file, while type 1 first inserts a
         // MediaStore row. Without a savePath both end in the failure message below.
         if (type == 0 && savePath != null) {
-            showLoading(2131689588)
+            showLoading(R.string.saving)
             val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
             val localUri = Uri.parse("file://" + savePath)
             localIntent.data = localUri
@@ -148,7 +148,7 @@ class ImageEnhanceActivity : BaseDialogActivity() {
             handler.postDelayed(dismissTipRunnable, 2000L)
         } else {
             if (savePath != null) {
-                showLoading(2131689588)
+                showLoading(R.string.saving)
                 try {
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DATA, savePath)

@@ -29,11 +29,11 @@ import java.io.File
 import org.greenrobot.eventbus.EventBus
 
 import app.location.tracking.Prefs
-import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
+import app.location.tracking.StatusBarHelper
 import app.location.tracking.ToastUtil
 import app.location.tracking.ClickBinder as ViewClicks
 
-import app.common.PermissionUtils as AgreementDialog
+import app.common.PermissionUtils
 
 class ImagePickerActivity : BaseDialogActivity() {
 
@@ -64,9 +64,9 @@ class ImagePickerActivity : BaseDialogActivity() {
         Prefs.put("isFirst", true)
 
 
-        AgreementDialog.initAgreement(this, fl_container)
-        PuzzleLayoutBuilder.setupLayout(this, rl)
-        PuzzleLayoutBuilder.setup(this)
+        PermissionUtils.initAgreement(this, fl_container)
+        StatusBarHelper.setupLayout(this, rl)
+        StatusBarHelper.setup(this)
 
         type = intent.getIntExtra("type", 1)
         val again = intent.getStringExtra("again")
@@ -168,8 +168,8 @@ class ImagePickerActivity : BaseDialogActivity() {
         }
         // After returning from the storage permission screen, images are loaded only once the
         // agreement callback runs.
-        if (requestCode == AgreementDialog.storageRequestCode()) {
-            AgreementDialog.onAgreed {
+        if (requestCode == PermissionUtils.storageRequestCode()) {
+            PermissionUtils.onAgreed {
                 queryImagesFrom(this)
             }
         }
@@ -235,9 +235,9 @@ class ImagePickerActivity : BaseDialogActivity() {
 
     @SuppressLint("CheckResult")
     private fun requestCameraPermission() {
-            AgreementDialog.requestPermission(
+            PermissionUtils.requestPermission(
                 this,
-                AgreementDialog.cameraPermissions(),
+                PermissionUtils.cameraPermissions(),
                 2
             ) {
                 this.openCameraAction()
@@ -247,9 +247,9 @@ class ImagePickerActivity : BaseDialogActivity() {
 
     @SuppressLint("CheckResult")
     private fun requestStoragePermission() {
-        AgreementDialog.requestPermission(
+        PermissionUtils.requestPermission(
             this,
-            AgreementDialog.storagePermissions(),
+            PermissionUtils.storagePermissions(),
             1
         ) {
             queryImagesFrom(this)
@@ -260,7 +260,7 @@ class ImagePickerActivity : BaseDialogActivity() {
         iv_close.setOnClickListener { finish() }
         ViewClicks.bind(tv_sure, object : ViewClicks.ClickListener {
             override fun onClick() {
-                AgreementDialog.requireAgreement(this@ImagePickerActivity) {
+                PermissionUtils.requireAgreement(this@ImagePickerActivity) {
                     // pickedPaths is empty when nothing is selected; every branch below reads only
                     // pickedPaths[0].
                     if (pickedPaths.size > 0) {

@@ -20,7 +20,7 @@ import com.main.ui.base.BaseDialogActivity
 import com.garvanix.iuyeeyxs.ImageItem
 import com.yx.camera.tiantian.R
 import app.location.tracking.Prefs
-import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
+import app.location.tracking.StatusBarHelper
 import app.location.tracking.ClickBinder as ViewClicks
 import app.location.tracking.toast
 import app.location.tracking.`ぼщぼ＄ぼщщщ＄ぼ`
@@ -115,8 +115,8 @@ class PicturePickerActivity : BaseDialogActivity() {
         Prefs.put("isedit", true)
         Prefs.put("isFirst", true)
         val mRelativeLayout = findViewById<RelativeLayout>(R.id.choose_picture_rl)
-        PuzzleLayoutBuilder.setupLayout(this, mRelativeLayout)
-        PuzzleLayoutBuilder.attach(this)
+        StatusBarHelper.setupLayout(this, mRelativeLayout)
+        StatusBarHelper.attach(this)
         type = intent.getIntExtra("type", 1)
         intent.getStringExtra("again")
         setCameraToGallery(intent.getBooleanExtra("isCameraToGallery", false))

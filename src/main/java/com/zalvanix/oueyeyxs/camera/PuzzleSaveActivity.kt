@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.PermissionUtils
 import app.location.tracking.MainThreadTask
-import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
+import app.location.tracking.StatusBarHelper
 import app.location.tracking.ToastUtil
 import app.location.tracking.ClickBinder as ViewClicks
 import app.location.tracking.MediaScanner
@@ -53,8 +53,8 @@ class PuzzleSaveActivity : BaseDialogActivity() {
         imageList = intent?.getStringArrayListExtra("imageUriList")
 
         var puzContainer = findViewById<LinearLayout>(R.id.puzzle_rl)
-        PuzzleLayoutBuilder.bindLayout(this, puzContainer)
-        PuzzleLayoutBuilder.attachTo(this)
+        StatusBarHelper.bindLayout(this, puzContainer)
+        StatusBarHelper.attachTo(this)
         ViewClicks.setOnClick(findViewById<ImageView>(R.id.puzzle_close), object : ViewClicks.ClickListener {
             override fun onClick() {
                 finish()
@@ -146,7 +146,7 @@ class PuzzleSaveActivity : BaseDialogActivity() {
 
     fun saveImages() {
         // 显示加载提示
-        showLoading(2131689587)
+        showLoading(R.string.puzzle_saving)
         // Every outcome hides the loading indicator. Only success closes the screen, with
         // RESULT_OK.
         val task = MainThreadTask.create(this::loadBitmaps)

@@ -26,7 +26,7 @@ class SavePictureActivity : BaseDialogActivity() {
     private val handler = Handler()
 
     override fun getLayoutId(): Int {
-        return 2131427478
+        return R.layout.activity_save_picture
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class SavePictureActivity : BaseDialogActivity() {
         // save.
         hasSaved = true
         if (savePath != null) {
-            showProgress(2131689588)
+            showProgress(R.string.saving)
             try {
                 val values = ContentValues();
                 values.put(MediaStore.Images.Media.DATA, savePath);

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.RelativeLayout
-import app.ui.dialog.widget.SaveSuccessDialog as LoadingDialog
+import app.ui.dialog.widget.SaveSuccessDialog
 import app.common.PermissionUtils
 import app.location.tracking.saveToFile
-import app.location.tracking.StatusBarHelper as PuzzleLayoutBuilder
+import app.location.tracking.StatusBarHelper
 import app.location.tracking.ToastUtil
 import app.location.tracking.ClickBinder as ViewClicks
 import com.main.ui.base.BaseDialogActivity
@@ -15,19 +15,19 @@ import com.yx.camera.tiantian.R
 
 class CropActivity : BaseDialogActivity() {
 
-    private var loadingDialog: LoadingDialog? = null
+    private var saveSuccessDialog: SaveSuccessDialog? = null
 
     private var cropType: Int = 1
     private var imageUri: String = ""
 
     override fun getLayoutId(): Int {
-        return 2131427479
+        return R.layout.activity_crop
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // 初始化铺满设置
-        PuzzleLayoutBuilder.attach(this, findViewById<RelativeLayout>(R.id.rl_top))
-        PuzzleLayoutBuilder.setup(this)
+        StatusBarHelper.attach(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setup(this)
 
         // 获取传递的参数
         cropType = intent.getIntExtra("crop_type", 1)
@@ -127,10 +127,10 @@ class CropActivity : BaseDialogActivity() {
 
     private fun showLoadingDialog() {
         // One dialog is created lazily and reused on every later save.
-        var dialog = loadingDialog
+        var dialog = saveSuccessDialog
         if (dialog == null) {
-            dialog = LoadingDialog(this@CropActivity)
-            loadingDialog = dialog
+            dialog = SaveSuccessDialog(this@CropActivity)
+            saveSuccessDialog = dialog
         }
         dialog.show()
     }
