@@ -19,14 +19,6 @@ class AMapLocation(val latitude: Double, val longitude: Double) {
     var aoiName = ""
     var adCode = ""
 
-    fun `щЖщ＄＄ぼщЖ`() = errorCode
-    fun `щЖЖ＄＄ぼЖ`() = province
-    fun ЖぼЖщЖщ() = city
-    fun `＄＄ЖЖщ`() = district
-    fun `＄щぼ＄`() = poiName
-    fun ЖЖЖЖぼщЖЖ() = aoiName
-    fun `щщ＄Ж`() = adCode
-
     override fun toString() = "AMapLocation(lat=$latitude, lng=$longitude, errorCode=$errorCode, $province $city $district $aoiName $adCode)"
 }
 

@@ -9,11 +9,11 @@ object ClickBinder {
     fun bindClick(view: View, timeGap: Long, onEvent: ActionCallback) {
         // timeGap is read as milliseconds, and the Void from each click is dropped because onEvent
         // takes no arguments.
-        RxView.clicks(view).`ぼЖ＄＄щ＄`(timeGap, TimeUnit.MILLISECONDS).`＄＄ぼ＄Жぼ` { emitClick(onEvent, it) }
+        RxView.clicks(view).throttleFirst(timeGap, TimeUnit.MILLISECONDS).subscribe { emitClick(onEvent, it) }
     }
 
     fun bindClickEverySecond(view: View, onEvent: ActionCallback) {
-        RxView.clicks(view).`ぼЖ＄＄щ＄`(2, TimeUnit.SECONDS).`＄＄ぼ＄Жぼ` { emitClickDelayed(onEvent, it) }
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe { emitClickDelayed(onEvent, it) }
     }
 
     interface ActionCallback {

@@ -54,43 +54,43 @@ class LocationService {
 
             // Only 0 fills regionInfo; any other value, or an empty code, reports state 0 with the
             // earlier fields left unchanged.
-            if (location.`щЖщ＄＄ぼщЖ`() == 0) {
-                Log.e("123:", "province:" + location.`щЖЖ＄＄ぼЖ`()
-                        + "=city:" + location.ЖぼЖщЖщ()
-                        + "=district" + location.`＄＄ЖЖщ`())
+            if (location.errorCode == 0) {
+                Log.e("123:", "province:" + location.province
+                        + "=city:" + location.city
+                        + "=district" + location.district)
 
-                Log.e("123:", "poiName:" + location.`＄щぼ＄`()
-                        + "=aoiName:" + location.ЖЖЖЖぼщЖЖ())
+                Log.e("123:", "poiName:" + location.poiName
+                        + "=aoiName:" + location.aoiName)
 
                 Log.e("123:", "amapLocation:$location")
 
-                if (TextUtils.isEmpty(location.`щщ＄Ж`())) {
+                if (TextUtils.isEmpty(location.adCode)) {
                     regionInfo.state = 0
                 } else {
                     // These city checks override the returned code with a fixed one, and province,
                     // district and aoiName keep their previous values.
-                    if (location.ЖぼЖщЖщ().contains("香港")) {
-                        regionInfo.city = location.ЖぼЖщЖщ()                // 城市
+                    if (location.city.contains("香港")) {
+                        regionInfo.city = location.city                // 城市
                         regionInfo.state = 1
                         regionInfo.code = "810000"
                         regionInfo.latitude = location.latitude         // 纬度
                         regionInfo.longitude = location.longitude       // 经度
                     } else {
-                        if (location.ЖぼЖщЖщ().contains("澳门")) {
-                            regionInfo.city = location.ЖぼЖщЖщ()                // 城市
+                        if (location.city.contains("澳门")) {
+                            regionInfo.city = location.city                // 城市
                             regionInfo.state = 1
                             regionInfo.code = "820000"
                             regionInfo.latitude = location.latitude         // 纬度
                             regionInfo.longitude = location.longitude       // 经度
                         } else {
-                            regionInfo.province = location.`щЖЖ＄＄ぼЖ`()        // 省份
-                            regionInfo.city = location.ЖぼЖщЖщ()                // 城市
-                            regionInfo.district = location.`＄＄ЖЖщ`()           // 区县
-                            regionInfo.aoiName = location.ЖЖЖЖぼщЖЖ()          // 周边较大的地标具体名称
+                            regionInfo.province = location.province        // 省份
+                            regionInfo.city = location.city                // 城市
+                            regionInfo.district = location.district           // 区县
+                            regionInfo.aoiName = location.aoiName          // 周边较大的地标具体名称
                             regionInfo.latitude = location.latitude         // 纬度
                             regionInfo.longitude = location.longitude       // 经度
                             regionInfo.state = 1
-                            regionInfo.code = location.`щщ＄Ж`()
+                            regionInfo.code = location.adCode
                         }
                     }
                 }

@@ -22,8 +22,6 @@ import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper
 import app.location.tracking.ToastUtil
 import app.location.tracking.saveToFile
-import app.location.tracking.`Ж＄ЖЖ＄щぼ`
-import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
 import app.common.PermissionUtils
 import org.jetbrains.anko.sdk27.coroutines.onSeekBarChangeListener
 
@@ -191,14 +189,14 @@ class ImageEditActivity : BaseDialogActivity() {
                 findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
                 val adapter_d = StickerBadgeAdapter()
                 findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter_d
-                adapter_d.`щぼЖ＄ぼщЖ＄Ж＄` { adapter, view, position ->
+                adapter_d.setOnItemClickListener { adapter, view, position ->
                     onCropColorItemClick(
                         adapter,
                         view,
                         position
                     )
                 }
-                adapter_d.`Ж＄ЖЖ＄щぼ`(colors)
+                adapter_d.setList(colors)
 
             }
 
@@ -223,14 +221,14 @@ class ImageEditActivity : BaseDialogActivity() {
                 findViewById<RecyclerView>(R.id.recycler_view2).layoutManager = layoutManager
                 val adapter_d = StickerImageAdapter()
                 findViewById<RecyclerView>(R.id.recycler_view2).adapter = adapter_d
-                adapter_d.`щぼЖ＄ぼщЖ＄Ж＄` { adapter, view, position ->
+                adapter_d.setOnItemClickListener { adapter, view, position ->
                     onStickerClick(
                         adapter,
                         view,
                         position
                     )
                 }
-                adapter_d.`Ж＄ЖЖ＄щぼ`(stickerIds)
+                adapter_d.setList(stickerIds)
 
             }
 
@@ -269,14 +267,14 @@ class ImageEditActivity : BaseDialogActivity() {
                 findViewById<RecyclerView>(R.id.recycler_view3).layoutManager = layoutManager
                 val adapter_d = StickerCardAdapter()
                 findViewById<RecyclerView>(R.id.recycler_view3).adapter = adapter_d
-                adapter_d.`щぼЖ＄ぼщЖ＄Ж＄` { adapter, view, position ->
+                adapter_d.setOnItemClickListener { adapter, view, position ->
                     onPaintColorClick(
                         adapter,
                         view,
                         position
                     )
                 }
-                adapter_d.`Ж＄ЖЖ＄щぼ`(colors)
+                adapter_d.setList(colors)
 
             }
         }

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.PermissionUtils
 import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper
-import app.location.tracking.`Ж＄ЖЖ＄щぼ`
-import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
 import com.main.ui.base.BaseDialogActivity
 import com.zalvanix.oueyeyxs.camera.ImagePickerActivity
 import com.yx.camera.tiantian.R
@@ -82,10 +80,10 @@ class StickerEditActivity : BaseDialogActivity() {
             findViewById<RecyclerView>(R.id.recycler_sticker_watermark).layoutManager = layoutManager
             findViewById<RecyclerView>(R.id.recycler_sticker_watermark).adapter = adapter
             // Every item click leads to the same storage request; the clicked position is ignored.
-            adapter.`щぼЖ＄ぼщЖ＄Ж＄` { _, _, _ ->
+            adapter.setOnItemClickListener { _, _, _ ->
                 requestStickerAccess()
             }
-            adapter.`Ж＄ЖЖ＄щぼ`(stickerIds)
+            adapter.setList(stickerIds)
         }
     }
 

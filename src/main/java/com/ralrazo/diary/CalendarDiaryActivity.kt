@@ -17,8 +17,6 @@ import app.core.data.cache.model.DayItem
 import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper
 import app.location.tracking.ClickBinder as ViewClicks
-import app.location.tracking.`Ж＄ЖЖ＄щぼ`
-import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
 import com.main.ui.base.BaseDialogActivity
 import com.zalvanix.oueyeyxs.utywixax.adapter.DayDetailAdapter
 import com.ralrazo.diary.ui.weekview.CalendarView
@@ -61,7 +59,7 @@ class CalendarDiaryActivity : BaseDialogActivity(), ActionCallback {
 
     }
 
-    override fun getLayoutId(): Int = 2131427361
+    override fun getLayoutId(): Int = R.layout.activity_calendar_diary
 
     override fun onInit(savedInstanceState: Bundle?) {
 
@@ -132,7 +130,7 @@ class CalendarDiaryActivity : BaseDialogActivity(), ActionCallback {
         dayAdapter= DayDetailAdapter()
 
         (findViewById<RecyclerView>(R.id.rcv_diary)).adapter=dayAdapter
-        dayAdapter?.`щぼЖ＄ぼщЖ＄Ж＄` { adapter, view, position -> onItemClick(adapter,view,position) }
+        dayAdapter?.setOnItemClickListener { adapter, view, position -> onItemClick(adapter,view,position) }
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -178,7 +176,7 @@ class CalendarDiaryActivity : BaseDialogActivity(), ActionCallback {
         // of sight.
         if (!diaryList.isNullOrEmpty()) {
             findViewById<RecyclerView>(R.id.rcv_diary).visibility=View.VISIBLE
-            (dayAdapter?:return).`Ж＄ЖЖ＄щぼ`(diaryList as MutableList<DayItem>)
+            (dayAdapter?:return).setList(diaryList as MutableList<DayItem>)
         } else {
            findViewById<RecyclerView>(R.id.rcv_diary).visibility=View.GONE
         }

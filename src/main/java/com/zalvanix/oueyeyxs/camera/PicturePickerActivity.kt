@@ -23,7 +23,6 @@ import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper
 import app.location.tracking.ClickBinder as ViewClicks
 import app.location.tracking.toast
-import app.location.tracking.`ぼщぼ＄ぼщщщ＄ぼ`
 import app.common.PermissionUtils as ClickHelper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -250,7 +249,7 @@ class PicturePickerActivity : BaseDialogActivity() {
         // the storage permissions and request code 1.
         ClickHelper.requestPermissions(this, ClickHelper.storagePermissions(), 1) {
             queryPictures(this)
-            pictureAdapter?.`ぼщぼ＄ぼщщщ＄ぼ`(imageList)
+            pictureAdapter?.setList(imageList)
         }
     }
 

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.data.cache.model.AgreementOpener
 import app.permission.dialog.BaseDialog
-import app.location.tracking.`Ж＄ЖЖ＄щぼ`
-import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
 import com.zalvanix.oueyeyxs.utywixax.adapter.TextIconAdapter
 import com.yx.camera.tiantian.R
 
@@ -46,9 +44,9 @@ class FeelDialog(activity: Activity) : BaseDialog(activity) {
             GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false)
         feelAdapter = TextIconAdapter()
         findViewById<RecyclerView>(R.id.rcv_weather).adapter = feelAdapter
-        feelAdapter?.`Ж＄ЖЖ＄щぼ`(feelList)
+        feelAdapter?.setList(feelList)
         feelAdapter?.let {
-            it.`щぼЖ＄ぼщЖ＄Ж＄` { adapter, view, position ->
+            it.setOnItemClickListener { adapter, view, position ->
                 actionCallback?.onSelect(feelList[position])
                 dismiss()
             }

@@ -5,8 +5,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.permission.dialog.BaseDialog
-import app.location.tracking.`Ж＄ЖЖ＄щぼ`
-import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
 import app.core.data.cache.model.AgreementDialog
 import com.zalvanix.oueyeyxs.utywixax.adapter.IconAdapter
 import com.yx.camera.tiantian.R
@@ -40,9 +38,9 @@ class ImagePickDialog(activity: Activity) : BaseDialog(activity) {
 
         adapter = IconAdapter()
         findViewById<RecyclerView>(R.id.rcv_image).adapter = adapter
-        adapter?.`Ж＄ЖЖ＄щぼ`(images)
+        adapter?.setList(images)
 
-        adapter?.`щぼЖ＄ぼщЖ＄Ж＄` { _, _, position ->
+        adapter?.setOnItemClickListener { _, _, position ->
             listener?.onSelect(images[position])
             // Dismisses after notifying, so each opening yields at most one selection.
             dismiss()

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.data.cache.model.CardItem
 import app.permission.dialog.BaseDialog
-import app.location.tracking.`Ж＄ЖЖ＄щぼ`
-import app.location.tracking.`щぼЖ＄ぼщЖ＄Ж＄`
 import com.zalvanix.oueyeyxs.utywixax.adapter.CardAdapter
 import com.yx.camera.tiantian.R
 
@@ -45,9 +43,9 @@ class WeatherDialog(activity: Activity) : BaseDialog(activity) {
             GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false)
         weatherAdapter = CardAdapter()
         findViewById<RecyclerView>(R.id.rcv_weather).adapter = weatherAdapter
-        weatherAdapter?.`Ж＄ЖЖ＄щぼ`(weatherList)
+        weatherAdapter?.setList(weatherList)
         weatherAdapter?.let {
-            it.`щぼЖ＄ぼщЖ＄Ж＄` { adapter, view, position ->
+            it.setOnItemClickListener { adapter, view, position ->
                 actionCallback?.onSelect(weatherList[position])
                 dismiss()
             }
