@@ -46,7 +46,7 @@ class ConfirmDialog(val mContext: Context) : BaseDialog(mContext) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427393
+        return R.layout.dialog_cookbook_confirm
     }
 
     interface OnClickListen {

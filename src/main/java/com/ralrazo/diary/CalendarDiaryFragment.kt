@@ -17,7 +17,7 @@ import com.yx.camera.tiantian.R
 
 class CalendarDiaryFragment : BaseFragment() {
     // layout resource id of this fragment
-    override fun getLayoutId() = 2131427403
+    override fun getLayoutId() = R.layout.fragment_calendar_diary
     /**
      * Read once when the fragment is created, as year, month and day at indexes 0, 1 and 2; it
      * does not follow later day changes.

@@ -23,7 +23,7 @@ import app.location.tracking.ClickBinder as ViewClicks
 
 class CookbookFragment : BaseFragment() {
 
-    override fun getLayoutId() = 2131427359
+    override fun getLayoutId() = R.layout.fragment_cookbook
 
     var adapter: GroupAdapter? = null
 
@@ -88,7 +88,7 @@ class CookbookFragment : BaseFragment() {
         val item = adapter.getItem(position) as Recipe
         when (view.id) {
             // Delete the recipe after confirmation
-            2131231040 -> {
+            R.id.delete_btn -> {
                 val activity = requireActivity()
                 PermissionUtils.showConfirm(activity) {
                     val dialog = ConfirmDialog(requireActivity())
@@ -104,7 +104,7 @@ class CookbookFragment : BaseFragment() {
                 }
             }
             // Edit the recipe
-            2131231043 -> {
+            R.id.ingredients_edit -> {
                 val activity = requireActivity()
                 PermissionUtils.showConfirm(activity) {
                     // Unlike the add button, this passes the clicked recipe to DayItem.

@@ -45,8 +45,8 @@ class TextEditAdapter(
         amountEd.tag = holder.adapterPosition
 
         val ingredientWatcher: TextWatcher = object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged( s: CharSequence?, p1: Int, p2: Int, p3: Int ) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // setText below also fires this watcher. The tag and focus checks let only the row
                 // being typed in overwrite its item.
@@ -64,8 +64,8 @@ class TextEditAdapter(
         ingredientEd.addTextChangedListener(ingredientWatcher)
 
         val amountWatcher: TextWatcher = object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged( s: CharSequence?, p1: Int, p2: Int, p3: Int ) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 if (amountEd.tag == holder.adapterPosition && amountEd.hasFocus())
                 {
