@@ -42,7 +42,6 @@ import com.common.utils.StringUtil
 import app.location.tracking.ClickBinder as ViewClicks
 import com.google.common.util.concurrent.ListenableFuture
 import com.yx.camera.tiantian.R
-import com.yx.camera.tiantian.R as CameraR
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -108,12 +107,12 @@ class CameraCaptureActivity : BaseDialogActivity() {
      * explicitly.
      */
     private var flashMode by Delegates.observable(ImageCapture.FLASH_MODE_OFF) { _, _, new ->
-        val ivFlashlight = findViewById<ImageView>(CameraR.id.iv_light)
+        val ivFlashlight = findViewById<ImageView>(R.id.iv_light)
         ivFlashlight.setImageResource(
             if (new == ImageCapture.FLASH_MODE_ON)
-                CameraR.mipmap.icon_camera_flash_on
+                R.mipmap.icon_camera_flash_on
             else
-                CameraR.mipmap.icon_camera_flash_off
+                R.mipmap.icon_camera_flash_off
         )
     }
     private val pictureDir by lazy {
@@ -125,7 +124,7 @@ class CameraCaptureActivity : BaseDialogActivity() {
         override fun onDisplayAdded(displayId: Int) = Unit
         override fun onDisplayRemoved(displayId: Int) = Unit
         override fun onDisplayChanged(displayId: Int) {
-            val view = findViewById<PreviewView>(CameraR.id.previewView) ?: return
+            val view = findViewById<PreviewView>(R.id.previewView) ?: return
             // Only rotation changes on the display showing the preview update the capture
             // rotation.
             if (displayId == this@CameraCaptureActivity.displayId) {
@@ -490,12 +489,12 @@ class CameraCaptureActivity : BaseDialogActivity() {
         )
     }
 
-    val previewView by lazy { findViewById<PreviewView>(CameraR.id.previewView) }
-    val switchCamera by lazy { findViewById<ImageView>(CameraR.id.tv_switch_camera) }
-    val takePicture by lazy { findViewById<ImageView>(CameraR.id.iv_take_picture) }
-    val takePictureLayer by lazy { findViewById<RelativeLayout>(CameraR.id.rl_take_picture) }
-    val takeImageShow by lazy { findViewById<ImageView>(CameraR.id.iv_take_image_show) }
-    val cameraSetLayer by lazy { findViewById<RelativeLayout>(CameraR.id.rl_setting_take_camera) }
+    val previewView by lazy { findViewById<PreviewView>(R.id.previewView) }
+    val switchCamera by lazy { findViewById<ImageView>(R.id.tv_switch_camera) }
+    val takePicture by lazy { findViewById<ImageView>(R.id.iv_take_picture) }
+    val takePictureLayer by lazy { findViewById<RelativeLayout>(R.id.rl_take_picture) }
+    val takeImageShow by lazy { findViewById<ImageView>(R.id.iv_take_image_show) }
+    val cameraSetLayer by lazy { findViewById<RelativeLayout>(R.id.rl_setting_take_camera) }
 
     override fun initView(savedInstanceState: Bundle?) {
 
@@ -527,7 +526,7 @@ class CameraCaptureActivity : BaseDialogActivity() {
             displayId = previewView.display.displayId
             startCamera()
         }
-        val ivLight = findViewById<ImageView>(CameraR.id.iv_light)
+        val ivLight = findViewById<ImageView>(R.id.iv_light)
         ivLight.setOnClickListener {
             PermissionUtils.runIfNotNull(this) {
                 flashMode = if (flashMode == ImageCapture.FLASH_MODE_ON)
@@ -541,7 +540,7 @@ class CameraCaptureActivity : BaseDialogActivity() {
 
             }
         }
-        val ivClose = findViewById<ImageView>(CameraR.id.iv_close)
+        val ivClose = findViewById<ImageView>(R.id.iv_close)
         ivClose.setOnClickListener {
             finish()
         }
@@ -558,7 +557,7 @@ class CameraCaptureActivity : BaseDialogActivity() {
     override fun initData() {}
 
     override fun getLayoutId(): Int {
-        return CameraR.layout.activity_comic_capture
+        return R.layout.activity_comic_capture
     }
 
 }

@@ -23,7 +23,7 @@ import app.location.tracking.Prefs
 import app.location.tracking.StatusBarHelper
 import app.location.tracking.ClickBinder as ViewClicks
 import app.location.tracking.toast
-import app.common.PermissionUtils as ClickHelper
+import app.common.PermissionUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -143,7 +143,7 @@ class PicturePickerActivity : BaseDialogActivity() {
         })
         ViewClicks.bindClick(findViewById<TextView>(R.id.choose_picture_start_puzzle), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
-                ClickHelper.runChecked(this@PicturePickerActivity) {
+                PermissionUtils.runChecked(this@PicturePickerActivity) {
                     // A puzzle needs 2 to 6 selected images; anything outside that range only
                     // shows a toast.
                     if (selectedPaths.size < 2) {
@@ -247,7 +247,7 @@ class PicturePickerActivity : BaseDialogActivity() {
     fun loadPictures() {
         // The query and adapter refresh run inside the callback passed to requestPermissions, with
         // the storage permissions and request code 1.
-        ClickHelper.requestPermissions(this, ClickHelper.storagePermissions(), 1) {
+        PermissionUtils.requestPermissions(this, PermissionUtils.storagePermissions(), 1) {
             queryPictures(this)
             pictureAdapter?.setList(imageList)
         }

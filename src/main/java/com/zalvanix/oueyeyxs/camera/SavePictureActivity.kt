@@ -13,7 +13,7 @@ import android.widget.Toast
 import app.location.tracking.PrefsCache
 import app.location.tracking.StatusBarHelper
 import app.location.tracking.ClickBinder as ViewClickHelper
-import app.ui.dialog.widget.popup.QuitDialog as SaveDialog
+import app.ui.dialog.widget.popup.QuitDialog
 import com.bumptech.glide.Glide
 import com.main.ui.base.BaseDialogActivity
 import com.yx.camera.tiantian.R
@@ -21,7 +21,7 @@ import com.yx.camera.tiantian.R
 class SavePictureActivity : BaseDialogActivity() {
 
     var savePath: String? = null
-    private var dialog: SaveDialog? = null
+    private var dialog: QuitDialog? = null
     var hasSaved: Boolean = false
     private val handler = Handler()
 
@@ -43,7 +43,7 @@ class SavePictureActivity : BaseDialogActivity() {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             // The dialog is built once and reused on later close taps.
             if (dialog == null) {
-                dialog = SaveDialog(this)
+                dialog = QuitDialog(this)
             }
             dialog!!.setCallBack {
                 finish()

@@ -22,7 +22,7 @@ import com.yx.camera.tiantian.R
 import com.yx.camera.tiantian.R.id
 
 import app.location.tracking.Prefs
-import com.zalvanix.oueyeyxs.agreement.AgreementActivity as PageLauncher
+import com.zalvanix.oueyeyxs.agreement.AgreementActivity
 
 class AgreementDialog(context: Context) : Dialog(context) {
 
@@ -143,7 +143,7 @@ class AgreementDialog(context: Context) : Dialog(context) {
         fun openPrivacy(context: Context) {
             // Records that a policy link was opened before showing the page.
             Prefs.put("agreementDialogIsClick",true)
-            PageLauncher.openAgreement(
+            AgreementActivity.openAgreement(
                 context,
                 "privacy_agreement",
                 "隐私协议",
@@ -153,7 +153,7 @@ class AgreementDialog(context: Context) : Dialog(context) {
 
         fun openUserAgreement(context: Context) {
             Prefs.put("agreementDialogIsClick",true)
-            PageLauncher.openAgreement(
+            AgreementActivity.openAgreement(
                 context,
                 "user_agreement",
                 "用户协议",
